@@ -1,0 +1,21 @@
+package moving;
+
+import java.util.TimerTask;
+
+final class RepaintTask2
+extends TimerTask {
+    private SplashCanvas canvas;
+
+    public RepaintTask2(SplashCanvas canvas) {
+        this.canvas = canvas;
+    }
+
+    /**
+     * Repaints the canvas and waits until the paint has finished.
+     */
+    public final void run() {
+        SplashCanvas c = this.canvas;
+        c.repaint();
+        c.serviceRepaints();
+    }
+}

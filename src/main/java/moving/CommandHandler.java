@@ -24,7 +24,7 @@ implements CommandListener {
         if (command == this.getAdsCommand) {
             try {
                 // Restore failures are printed and otherwise ignored.
-                PurchaseCanvas.getPurchaseManager(this.controller).restore();
+                PurchaseCanvas.getPurchaseManager(this.controller).launchSetup();
             } catch (IllegalStateException e) {
                 e.printStackTrace();
             } catch (ConnectionNotFoundException e) {

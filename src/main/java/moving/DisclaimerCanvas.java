@@ -25,7 +25,7 @@ public final class DisclaimerCanvas {
         this.screenHeight = mainCanvas.getHeight();
         this.screenWidth = mainCanvas.getWidth();
         // Replaces the zero set above, so scrolling starts at the ad bar size.
-        this.scrollOffset = AdStore.adBarSize;
+        this.scrollOffset = AdStore.offset;
     }
 
     final void paint(Graphics graphics) {
@@ -38,11 +38,11 @@ public final class DisclaimerCanvas {
         // Screens shorter than 240 pixels clip the text to the band below the top bar; taller
         // screens draw it unclipped.
         if (this.screenHeight < 240) {
-            this.textY = 50 - GameCanvas.topOffset;
+            this.textY = 50 - GameCanvas.topHeight;
             graphics.setFont(this.font);
             // The clip starts at the text's first line and reaches the bottom edge, so its height
             // is screen height minus that start.
-            graphics.setClip(0, 50 - GameCanvas.topOffset, this.screenWidth, this.screenHeight - 50 + GameCanvas.topOffset);
+            graphics.setClip(0, 50 - GameCanvas.topHeight, this.screenWidth, this.screenHeight - 50 + GameCanvas.topHeight);
             for (this.lineIndex = 0; this.lineIndex < this.wrappedLines.length; ++this.lineIndex) {
                 graphics.drawString(this.wrappedLines[this.lineIndex], 2, this.textY, 0);
                 this.textY += this.font.getHeight();
@@ -61,7 +61,7 @@ public final class DisclaimerCanvas {
             // off.
             graphics.setClip(0, 0, this.screenWidth, this.screenHeight);
         } else {
-            this.textY = 50 - GameCanvas.topOffset;
+            this.textY = 50 - GameCanvas.topHeight;
             graphics.setFont(this.font);
             for (this.lineIndex = 0; this.lineIndex < this.wrappedLines.length; ++this.lineIndex) {
                 graphics.drawString(this.wrappedLines[this.lineIndex], 2, this.textY, 0);
@@ -72,11 +72,11 @@ public final class DisclaimerCanvas {
         try {
             if (AdStore.topAdImage != null) {
                 graphics.setColor(246, 234, 46);
-                graphics.fillRect(0, 50 - AdStore.adBarSize, this.screenWidth, 2);
+                graphics.fillRect(0, 50 - AdStore.offset, this.screenWidth, 2);
             }
             if (AdStore.bottomAdImage != null) {
                 graphics.setColor(246, 234, 46);
-                graphics.fillRect(0, this.screenHeight - 50 + AdStore.adBarSize, this.screenWidth, 2);
+                graphics.fillRect(0, this.screenHeight - 50 + AdStore.offset, this.screenWidth, 2);
             }
         } catch (Exception exception) {
         }
@@ -124,10 +124,10 @@ public final class DisclaimerCanvas {
         } else if (x > this.screenWidth - SplashCanvas.backImage.getWidth() && y > this.screenHeight - SplashCanvas.backImage.getHeight()) {
             // The back corner returns to the game screen when coming from the results screen, and
             // to the main state otherwise.
-            if (GameCanvas.currentScreen == GameCanvas.resultScreenId) {
-                this.mainCanvas.midlet.gameScreen.exitPressed = false;
-                GameCanvas.currentScreen = GameCanvas.gameScreenId;
-                GameCanvas.selectionActive = true;
+            if (GameCanvas.ticker == GameCanvas.tableScreen) {
+                this.mainCanvas.midlet.gameScreen.exit = false;
+                GameCanvas.ticker = GameCanvas.gameScreen;
+                GameCanvas.selectMode = true;
             } else {
                 AdStore.screenState = AdStore.mainState;
             }

@@ -72,9 +72,9 @@ public final class GameCanvas extends Canvas implements AdListener
 
 	public static boolean isShowng = false;
 
-	public boolean showLeft = true;
+	public boolean canInput = true;
 
-	public boolean render = true;
+	public boolean canDraw = true;
 
 	public static boolean selectMode = false;
 
@@ -86,10 +86,10 @@ public final class GameCanvas extends Canvas implements AdListener
 
 	private Sprite bs;
 
-	public Image cs1;
-	public Image cs;
-	public Image cs4;
-	public Image cs2;
+	public Image cardsSheet4;
+	public Image cardsSheet2;
+	public Image cardsSheet1;
+	public Image cardsSheet3;
 
 	private Image betOption;
 
@@ -156,13 +156,13 @@ public final class GameCanvas extends Canvas implements AdListener
 
 	private int roundCount = 0;
 
-	public int maxCards = 6;
+	public int roundLimit = 6;
 
 	private int winCount = 0;
 
 	private int lossCount = 0;
 
-	private int foldCount = 0;
+	int foldCount = 0;
 
 	GameSave hScreen;
 	public CardSelector cardF;
@@ -230,14 +230,14 @@ public final class GameCanvas extends Canvas implements AdListener
 		hScreen = new GameSave(midlet);
 		tableView = new TableScreen(this, midlet);
 		cardF = new CardSelector(this);
-		cardF.initialize();
+		cardF.randomizeFrames();
 		dims = new ThrowAnimator(this);
-		dims.order();
+		dims.allocatePositions();
 		backF = new FrameAnimator(this);
-		backF.createSpriteList();
+		backF.shuffleFrames();
 		fron = new ReelAnimator(this);
 		shopView = new ShopScreen(this);
-		fron.shuffle();
+		fron.shuffleFrames();
 		try
 		{
 			backspr = SplashCanvas.loadImage(Image.createImage("/res/item/background/bg.png"), minSize, maxSize);
@@ -410,10 +410,10 @@ public final class GameCanvas extends Canvas implements AdListener
 		hScreen.setSize(minSize, maxSize);
 		// smiley sheet holds three frames side by side
 		bs = new Sprite(smiley, smiley.getWidth() / 3, smiley.getHeight());
-		cardF.layoutComponents();
-		backF.initAnimLayout();
-		fron.initLayout();
-		dims.initLayout();
+		cardF.loadSprites();
+		backF.createSprites();
+		fron.createSprites();
+		dims.createSprite();
 		lt = true;
 		// option decides which ad banners can be selected; minOption and maxOption bound
 		// selectedOption for the up and down keys.
@@ -464,14 +464,14 @@ public final class GameCanvas extends Canvas implements AdListener
 		isShowng = false;
 		exit = false;
 		dims.reset();
-		cardF.won = false;
-		cardF.revealAll = false;
-		cardF.firstX = CardSelector.randomInRange(0, 4);
-		cardF.firstY = CardSelector.randomInRange(0, 13);
-		cardF.secondX = CardSelector.randomInRange(0, 4);
-		cardF.secondY = CardSelector.randomInRange(0, 13);
-		backF.allocateFrameBitmaps();
-		fron.allocateFrameSprites();
+		cardF.player1Wins = false;
+		cardF.player2Visible = false;
+		cardF.spriteIndex1 = CardSelector.randomInt(0, 4);
+		cardF.frame1 = CardSelector.randomInt(0, 13);
+		cardF.spriteIndex2 = CardSelector.randomInt(0, 4);
+		cardF.frame2 = CardSelector.randomInt(0, 13);
+		backF.resetFrames();
+		fron.resetFrames();
 		winCount = 0;
 		lossCount = 0;
 		foldCount = 0;
@@ -522,7 +522,7 @@ public final class GameCanvas extends Canvas implements AdListener
 			int itemW, itemH;
 			itemW = (int) ((minSize * 0.06666666666666667));
 			itemH = (int) ((maxSize * 0.06875));
-			cs1 = SplashCanvas.loadImage(Image.createImage("/res/item/gameObject/cards_4.png"), itemW * 13, itemH);
+			cardsSheet4 = SplashCanvas.loadImage(Image.createImage("/res/item/gameObject/cards_4.png"), itemW * 13, itemH);
 		} catch (IOException e)
 		{
 			e.printStackTrace();
@@ -553,7 +553,7 @@ public final class GameCanvas extends Canvas implements AdListener
 			int itemW, itemH;
 			itemW = (int) ((minSize * 0.06666666666666667));
 			itemH = (int) ((maxSize * 0.06875));
-			cs2 = SplashCanvas.loadImage(Image.createImage("/res/item/gameObject/cards_3.png"), itemW * 13, itemH);
+			cardsSheet3 = SplashCanvas.loadImage(Image.createImage("/res/item/gameObject/cards_3.png"), itemW * 13, itemH);
 		} catch (IOException e)
 		{
 			e.printStackTrace();
@@ -567,7 +567,7 @@ public final class GameCanvas extends Canvas implements AdListener
 			int itemW, itemH;
 			itemW = (int) ((minSize * 0.06666666666666667));
 			itemH = (int) ((maxSize * 0.06875));
-			cs4 = SplashCanvas.loadImage(Image.createImage("/res/item/gameObject/cards_1.png"), itemW * 13, itemH);
+			cardsSheet1 = SplashCanvas.loadImage(Image.createImage("/res/item/gameObject/cards_1.png"), itemW * 13, itemH);
 		} catch (IOException e)
 		{
 			e.printStackTrace();
@@ -581,7 +581,7 @@ public final class GameCanvas extends Canvas implements AdListener
 			int itemW, itemH;
 			itemW = (int) ((minSize * 0.06666666666666667));
 			itemH = (int) ((maxSize * 0.06875));
-			cs = SplashCanvas.loadImage(Image.createImage("/res/item/gameObject/cards_2.png"), itemW * 13, itemH);
+			cardsSheet2 = SplashCanvas.loadImage(Image.createImage("/res/item/gameObject/cards_2.png"), itemW * 13, itemH);
 		} catch (IOException e)
 		{
 			e.printStackTrace();
@@ -619,7 +619,7 @@ public final class GameCanvas extends Canvas implements AdListener
 		g.setColor(255, 255, 255);
 		if (ticker == shopScreen)
 		{
-			shopView.drawFrame(g);
+			shopView.paint(g);
 			drawRightSoftKey(g);
 		} else if (ticker == gameScreen)
 		{
@@ -770,7 +770,7 @@ public final class GameCanvas extends Canvas implements AdListener
 				// is applied only when the counter first reaches 1.
 				if (optionIndex == 1 && optionChosen)
 				{
-					if (cardF.won)
+					if (cardF.player1Wins)
 					{
 						bs.setFrame(0);
 						bs.setPosition(width / 4, height / 4);
@@ -781,7 +781,7 @@ public final class GameCanvas extends Canvas implements AdListener
 						{
 							no_of_coins = rewardHandle + no_of_coins;
 						}
-					} else if (cardF.lost)
+					} else if (cardF.player2Wins)
 					{
 						lossCount++;
 						if (rewardHandle < 20 && lossCount == 1)
@@ -795,7 +795,7 @@ public final class GameCanvas extends Canvas implements AdListener
 
 				} else if (optionIndex == 1 && optionChosen && foldCount == 0)
 				{
-					if (cardF.won)
+					if (cardF.player1Wins)
 					{
 						bs.setFrame(0);
 						bs.setPosition(width / 4, height / 4);
@@ -803,7 +803,7 @@ public final class GameCanvas extends Canvas implements AdListener
 						winCount++;
 						if (winCount == 1)
 							no_of_coins = rewardHandle + no_of_coins;
-					} else if (cardF.lost)
+					} else if (cardF.player2Wins)
 					{
 						lossCount++;
 						if (rewardHandle < 20 && lossCount == 1)
@@ -982,8 +982,8 @@ public final class GameCanvas extends Canvas implements AdListener
 							{
 								doneKeyInLoop = true;
 							}
-						} else if (x >= width - cardF.firstImg.getWidth() && x <= this.width &&
-								y >= this.height - 50 - cardF.firstImg.getHeight() &&
+						} else if (x >= width - cardF.indicator.getWidth() && x <= this.width &&
+								y >= this.height - 50 - cardF.indicator.getHeight() &&
 								y <= this.height - 50)
 						{
 							exit = true;
@@ -1012,7 +1012,7 @@ public final class GameCanvas extends Canvas implements AdListener
 		}
 		if (ticker == shopScreen)
 		{
-			shopView.pointerReleased(x, y);
+			shopView.handlePointer(x, y);
 		} else if (selectMode)
 		{
 			leftKeyInLoop = false;
@@ -1130,7 +1130,7 @@ public final class GameCanvas extends Canvas implements AdListener
 			tableView.keyPressed(keyCode);
 		} else if (ticker == shopScreen)
 		{
-			shopView.keyPressed(keyCode);
+			shopView.handleKey(keyCode);
 		} else
 		{
 			hScreen.keyPressed(keyCode);
@@ -1258,7 +1258,7 @@ public final class GameCanvas extends Canvas implements AdListener
 		}
 		if (optionIndex == 1 && optionChosen && no_of_coins >= 20)
 		{
-			cardF.revealAll = true;
+			cardF.player2Visible = true;
 		}
 		//Done
 		if (doneKeyInLoop && turnCount == 0)
@@ -1332,7 +1332,7 @@ public final class GameCanvas extends Canvas implements AdListener
 		{
 			optionIndex = 1;
 			optionChosen = true;
-			cardF.revealAll = true;
+			cardF.player2Visible = true;
 			start = true;
 		}
 	}
@@ -1378,6 +1378,7 @@ public final class GameCanvas extends Canvas implements AdListener
 			ticker = gameScreen;
 			selectMode = true;
 			startGame = true;
+			exit = false;
 			return;
 		}
 		System.out.println("corwin............................");

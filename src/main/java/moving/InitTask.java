@@ -12,9 +12,6 @@ implements Runnable {
      * Marks the controller ready first, so a pending purchase handled here sees it as ready.
      */
     public final void run() {
-        PurchaseCanvas.markReady(this.controller, true);
-        if (PurchaseCanvas.getPendingPurchase(this.controller) != null) {
-            PurchaseCanvas.handlePurchase(this.controller, PurchaseCanvas.getPendingPurchase(this.controller));
-        }
+        this.controller.storeInitialized();
     }
 }

@@ -15,7 +15,7 @@ extends Thread {
      */
     public final void run() {
         try {
-            PurchaseCanvas.getPurchaseManager(this.controller).buy(this.url);
+            PurchaseCanvas.getPurchaseManager(this.controller).failPurchase(this.url);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -80,9 +80,9 @@ public static Command RATEME_LATER;
         {
            
             GameSave.load();
-            GameCanvas.currentScreen=GameCanvas.homeScreenId;
+            GameCanvas.ticker=GameCanvas.homeScreen;
         }else{
-        GameCanvas.currentScreen=GameCanvas.gameScreenId;
+        GameCanvas.ticker=GameCanvas.gameScreen;
         }
          gameScreen.resetGame();
          Display.getDisplay(this).setCurrent(gameScreen);

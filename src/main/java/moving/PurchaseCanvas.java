@@ -11,10 +11,9 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Item;
 import javax.microedition.lcdui.ItemCommandListener;
 
+import unnamed.IapResponseListener;
+import unnamed.PaymentManager;
 import unnamed.ProductInfo;
-import unnamed.ProductItem;
-import unnamed.PurchaseManager;
-import unnamed.PurchaseObserver;
 
 /**
  * Drives in-app purchases: sets up the manager, holds results back until the purchase history has
@@ -22,7 +21,7 @@ import unnamed.PurchaseObserver;
  */
 public final class PurchaseCanvas
         extends Canvas
-        implements PurchaseObserver, CommandListener, ItemCommandListener {
+        implements IapResponseListener, CommandListener, ItemCommandListener {
     /**
      * Static, so ids set once are kept across instances; the entries line up by index with
      * commands.
@@ -30,7 +29,7 @@ public final class PurchaseCanvas
     private static String[] productIds = new String[3];
     private Command[] commands = new Command[3];
     private PurchaseStore store = null;
-    private PurchaseManager purchaseManager;
+    private PaymentManager purchaseManager;
     private Midlet midlet;
    
     
@@ -44,7 +43,7 @@ public final class PurchaseCanvas
     
     public final void checkSupport() {
         // Returns early without registering products when payments are unsupported.
-        if (!purchaseManager.isSupported()) {
+        if (!purchaseManager.isAvailable()) {
             showInstallAlert();
 
             return;
@@ -65,13 +64,17 @@ public final class PurchaseCanvas
         store = new PurchaseStore("NIAPExampleMIDlet");
 
         // initialize the purchase manager
-        purchaseManager = new PurchaseManager(midlet1);
+        purchaseManager = new PaymentManager(midlet1);
         
         // set the purchase observer to the purchase canvas
-        purchaseManager.setObserver(this);
+        try {
+            purchaseManager.setResponseListener(this);
+        } catch (unnamed.AdException ade) {
+            ade.printStackTrace();
+        }
         
         // check that the store has support for in app payments
-        if (!purchaseManager.isSupported()) {
+        if (!purchaseManager.isAvailable()) {
             showInstallAlert();
 
             return;
@@ -86,7 +89,7 @@ public final class PurchaseCanvas
 
         try {
             // register available products to the purchase manager
-            purchaseManager.setProductIds(productIds);
+            purchaseManager.handleProductData(productIds);
             
             // load the purchase store in a background thread
             new StoreLoader(store,new InitTask(this)).start();
@@ -109,7 +112,7 @@ public final class PurchaseCanvas
         alert.addCommand(install);
         alert.addCommand(exit);
         alert.setTimeout(Alert.FOREVER);
-        alert.setCommandListener(new InstallAlertListener(this, install, exit));
+        alert.setCommandListener(new CommandHandler(this, install, exit));
         display = Display.getDisplay(midlet);
         display.setCurrent(alert);
     }
@@ -123,13 +126,13 @@ public final class PurchaseCanvas
      * on the ids of the products.
      * @param items the items
      */
-    public final void registerProducts(ProductItem[] items) {
+    public final void registerProducts(ProductInfo[] items) {
         for (int i = 0; i < items.length; i++) {
-            ProductItem avi = items[i];
-            PurchaseRecord record = store.getItem(avi.getId());
+            ProductInfo avi = items[i];
+            PurchaseRecord record = store.getItem(avi.getSku());
             if (record == null) {
                 record = new PurchaseRecord();
-                record.sku = avi.getId();
+                record.sku = avi.getSku();
                 store.addItem(record);
             }
         }
@@ -161,9 +164,9 @@ public final class PurchaseCanvas
             
             //provide content to the user
             switch(unnamed.ShopScreen.indexForSku(sku)) {
-                case 1: midlet.gameScreen.coins += 50;midlet.gameScreen.saveCoins();break;
-                case 2: midlet.gameScreen.coins += 100;midlet.gameScreen.saveCoins();break;
-                case 3: midlet.gameScreen.coins += 250;midlet.gameScreen.saveCoins();break;
+                case 1: midlet.gameScreen.no_of_coins += 50;midlet.gameScreen.saveCoins();break;
+                case 2: midlet.gameScreen.no_of_coins += 100;midlet.gameScreen.saveCoins();break;
+                case 3: midlet.gameScreen.no_of_coins += 250;midlet.gameScreen.saveCoins();break;
                 
                 
             }
@@ -191,6 +194,7 @@ public final class PurchaseCanvas
 
           if (pendingPurchase != null) {
               processPurchase(pendingPurchase);
+              pendingPurchase = null;
           }
  
       }
@@ -209,7 +213,7 @@ public final class PurchaseCanvas
         }
     }
 
-    public final void buy(String skuid){
+    public final void purchase(String skuid){
             startPurchase(skuid);
     }
 
@@ -231,6 +235,14 @@ public final class PurchaseCanvas
     
     protected final void paint(Graphics g) {
         throw new UnsupportedOperationException("Not supported yet.");
+    }
+
+    static PaymentManager getPurchaseManager(PurchaseCanvas c) {
+        return c.purchaseManager;
+    }
+
+    static Midlet getMidlet(PurchaseCanvas c) {
+        return c.midlet;
     }
 
 

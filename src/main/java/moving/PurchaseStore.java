@@ -12,8 +12,8 @@ import javax.microedition.rms.RecordStoreException;
  */
 public final class PurchaseStore{
     private RecordStore recordStore = null;
-    private String storeName = "";
-    private Hashtable purchaseCounts = new Hashtable();
+    String storeName = "";
+    Hashtable purchaseCounts = new Hashtable();
     private Hashtable items = null;
 
     public PurchaseStore(String name) {

@@ -90,7 +90,7 @@ public final class CardSelector {
 		return Math.abs(random.nextInt()) % end;
 	}
 
-	public final void paint4(Graphics g) {
+	public final void paint(Graphics g) {
 
 		indicator.setFrame(0);
 		// Placed at the right edge, 50 px above the bottom.
@@ -131,12 +131,12 @@ public final class CardSelector {
 		}
 
 		// Scoring runs on every paint, whether or not either card is visible.
-		if ((spriteIndex1 == spriteIndex2 && game.chipStack.topIndex == game.chipStack.bottomIndex && game.opponentBoard.topIndex == game.opponentBoard.topIndex)) {
+		if ((spriteIndex1 == spriteIndex2 && game.backF.topSpriteIndex == game.backF.bottomSpriteIndex && game.fron.topSpriteIndex == game.fron.bottomSpriteIndex)) {
 			// When every pair is equal, the flags keep their previous values.
-			if (frame1 == frame2 && game.chipStack.topValue == game.chipStack.bottomValue && game.opponentBoard.topValue == game.opponentBoard.bottomValue ) {
+			if (frame1 == frame2 && game.backF.topFrame == game.backF.bottomFrame && game.fron.topFrame == game.fron.bottomFrame ) {
 				//all values equal: the result is left unchanged
-			} else if (frame1 == frame2 && game.chipStack.topValue == game.chipStack.bottomValue) {
-				if (game.opponentBoard.topValue > game.opponentBoard.bottomValue) {
+			} else if (frame1 == frame2 && game.backF.topFrame == game.backF.bottomFrame) {
+				if (game.fron.topFrame > game.fron.bottomFrame) {
 					player1Wins = true;
 					player2Wins = false;
 				} else {
@@ -144,7 +144,7 @@ public final class CardSelector {
 					player1Wins = false;
 				}
 				return;
-			} else if (game.chipStack.topValue == game.chipStack.bottomValue && game.opponentBoard.topValue == game.opponentBoard.bottomValue) {
+			} else if (game.backF.topFrame == game.backF.bottomFrame && game.fron.topFrame == game.fron.bottomFrame) {
 				//highest valued card wins
 				if (frame1 > frame2) {
 					player1Wins = true;
@@ -154,8 +154,8 @@ public final class CardSelector {
 					player1Wins = false;
 				}
 				return;
-			} else if (frame1 == frame2 && game.opponentBoard.topValue == game.opponentBoard.bottomValue) {
-				if (game.chipStack.topValue > game.chipStack.bottomValue) {
+			} else if (frame1 == frame2 && game.fron.topFrame == game.fron.bottomFrame) {
+				if (game.backF.topFrame > game.backF.bottomFrame) {
 					player1Wins = true;
 					player2Wins = false;
 				} else {
@@ -165,8 +165,8 @@ public final class CardSelector {
 			} else {
 				//rule where all cards attached together are summed
 				
-				int playerOneSum = (game.chipStack.topValue + game.opponentBoard.topValue + frame1);
-				int playerTwoSum = (game.opponentBoard.bottomValue + game.opponentBoard.bottomValue + frame2);
+				int playerOneSum = (game.backF.topFrame + game.fron.topFrame + frame1);
+				int playerTwoSum = (game.backF.bottomFrame + game.fron.bottomFrame + frame2);
 				
 				 if (playerOneSum > playerTwoSum) {
 				 	player1Wins = true;
@@ -180,9 +180,9 @@ public final class CardSelector {
 				return;
 			}
 		} else {
-			if (spriteIndex1 == spriteIndex2 && game.chipStack.topIndex == game.chipStack.bottomIndex) {
-				if (frame1 == frame2 && game.chipStack.topValue == game.chipStack.bottomValue) {
-					if (game.opponentBoard.topValue > game.opponentBoard.bottomValue) {
+			if (spriteIndex1 == spriteIndex2 && game.backF.topSpriteIndex == game.backF.bottomSpriteIndex) {
+				if (frame1 == frame2 && game.backF.topFrame == game.backF.bottomFrame) {
+					if (game.fron.topFrame > game.fron.bottomFrame) {
 						player1Wins = true;
 						player2Wins = false;
 					} else {
@@ -190,8 +190,8 @@ public final class CardSelector {
 						player1Wins = false;
 					}
 					return;
-				} else if ((frame1==game.chipStack.topValue+1 || frame1+1==game.chipStack.topValue) && (frame2==game.chipStack.bottomValue+1 || frame2+1==game.chipStack.bottomValue)) {
-					if (frame1+game.chipStack.topValue + game.opponentBoard.topValue>frame2+game.chipStack.bottomValue + game.opponentBoard.bottomValue) {
+				} else if ((frame1==game.backF.topFrame+1 || frame1+1==game.backF.topFrame) && (frame2==game.backF.bottomFrame+1 || frame2+1==game.backF.bottomFrame)) {
+					if (frame1+game.backF.topFrame + game.fron.topFrame>frame2+game.backF.bottomFrame + game.fron.bottomFrame) {
 						player1Wins = true;
 						player2Wins = false;
 					} else {
@@ -199,9 +199,9 @@ public final class CardSelector {
 						player1Wins = false;
 					}
 					return;
-				} else if ((frame1 == game.chipStack.topValue+1 && frame1+1 == game.chipStack.topValue) || ((frame2 == game.chipStack.bottomValue+1 || frame2+1 == game.chipStack.bottomValue) == false)) {
-					if ((frame1 != game.chipStack.topValue+1 && frame1+1 != game.chipStack.topValue) || (frame2 == game.chipStack.bottomValue+1 && frame2+1 == game.chipStack.bottomValue)) {
-						if (game.opponentBoard.topValue + frame1+game.chipStack.topValue > game.opponentBoard.bottomValue + game.opponentBoard.bottomValue+frame2) {
+				} else if ((frame1 == game.backF.topFrame+1 && frame1+1 == game.backF.topFrame) || ((frame2 == game.backF.bottomFrame+1 || frame2+1 == game.backF.bottomFrame) == false)) {
+					if ((frame1 != game.backF.topFrame+1 && frame1+1 != game.backF.topFrame) || (frame2 == game.backF.bottomFrame+1 && frame2+1 == game.backF.bottomFrame)) {
+						if (game.fron.topFrame + frame1+game.backF.topFrame > game.backF.bottomFrame + game.fron.bottomFrame+frame2) {
 							player1Wins = true;
 							player2Wins = false;
 						} else {
@@ -219,8 +219,8 @@ public final class CardSelector {
 					System.out.println("player two won game!");
 				}
 				
-			} else if (game.chipStack.topIndex == game.chipStack.bottomIndex && game.opponentBoard.topIndex == game.opponentBoard.topIndex) {
-				if (game.chipStack.topValue == game.chipStack.bottomValue && game.opponentBoard.topValue == game.opponentBoard.bottomValue) {
+			} else if (game.backF.topSpriteIndex == game.backF.bottomSpriteIndex && game.fron.topSpriteIndex == game.fron.bottomSpriteIndex) {
+				if (game.backF.topFrame == game.backF.bottomFrame && game.fron.topFrame == game.fron.bottomFrame) {
 					if (frame1 > frame2) {
 						System.out.println("player one won game!");
 						player1Wins = true;
@@ -230,8 +230,8 @@ public final class CardSelector {
 						player1Wins = false;
 					}
 					return;
-				} else if ((game.chipStack.topValue==game.opponentBoard.topValue+1 || game.chipStack.topValue+1 == game.opponentBoard.topValue) && (game.chipStack.bottomValue==game.opponentBoard.bottomValue+1 || game.chipStack.bottomValue+1 == game.opponentBoard.bottomValue)) {
-					if (game.chipStack.topValue+game.opponentBoard.topValue+frame1>game.chipStack.bottomValue + game.opponentBoard.bottomValue+frame2) {
+				} else if ((game.backF.topFrame==game.fron.topFrame+1 || game.backF.topFrame+1 == game.fron.topFrame) && (game.backF.bottomFrame==game.fron.bottomFrame+1 || game.backF.bottomFrame+1 == game.fron.bottomFrame)) {
+					if (game.backF.topFrame+game.fron.topFrame+frame1>game.backF.bottomFrame + game.fron.bottomFrame+frame2) {
 						player1Wins = true;
 						player2Wins = false;
 					} else {
@@ -239,9 +239,9 @@ public final class CardSelector {
 						player1Wins = false;
 					}
 					return;
-				} else if ((game.chipStack.topValue == game.opponentBoard.topValue+1 && game.chipStack.topValue+1 == game.opponentBoard.topValue) || ((game.chipStack.bottomValue==game.opponentBoard.bottomValue+1 || game.chipStack.bottomValue+1 == game.opponentBoard.bottomValue) == false)) {
-					if ((game.chipStack.topValue != game.opponentBoard.topValue+1 && game.chipStack.topValue+1 != game.opponentBoard.topValue) || (game.chipStack.bottomValue == game.opponentBoard.bottomValue+1 && game.chipStack.bottomValue+1 == game.opponentBoard.bottomValue)) {
-						if (game.opponentBoard.topValue + frame1+game.chipStack.topValue > game.opponentBoard.bottomValue + game.opponentBoard.bottomValue+frame2) {
+				} else if ((game.backF.topFrame == game.fron.topFrame+1 && game.backF.topFrame+1 == game.fron.topFrame) || ((game.backF.bottomFrame==game.fron.bottomFrame+1 || game.backF.bottomFrame+1 == game.fron.bottomFrame) == false)) {
+					if ((game.backF.topFrame != game.fron.topFrame+1 && game.backF.topFrame+1 != game.fron.topFrame) || (game.backF.bottomFrame == game.fron.bottomFrame+1 && game.backF.bottomFrame+1 == game.fron.bottomFrame)) {
+						if (game.fron.topFrame + frame1+game.backF.topFrame > game.backF.bottomFrame + game.fron.bottomFrame+frame2) {
 							player1Wins = true;
 							player2Wins = false;
 						} else {
@@ -258,9 +258,9 @@ public final class CardSelector {
 					player1Wins = false;
 					return;
 				}
-			} else if (spriteIndex1 == spriteIndex2 && game.opponentBoard.topIndex == game.opponentBoard.topIndex) {
-				if (frame1 == frame2 && game.opponentBoard.topValue == game.opponentBoard.bottomValue) {
-					if (game.chipStack.topValue > game.chipStack.bottomValue) {
+			} else if (spriteIndex1 == spriteIndex2 && game.fron.topSpriteIndex == game.fron.bottomSpriteIndex) {
+				if (frame1 == frame2 && game.fron.topFrame == game.fron.bottomFrame) {
+					if (game.backF.topFrame > game.backF.bottomFrame) {
 						player1Wins = true;
 						player2Wins = false;
 					} else {
@@ -269,8 +269,8 @@ public final class CardSelector {
 						System.out.println("player two won game!");
 					}
 					return;
-				} else if ((frame1==game.opponentBoard.topValue+1 || frame1+1 == game.opponentBoard.topValue) && (frame2==game.opponentBoard.bottomValue+1 || frame2+1 == game.opponentBoard.bottomValue)) {
-					if (game.chipStack.topValue+game.opponentBoard.topValue+frame1 > game.chipStack.bottomValue + game.opponentBoard.bottomValue+frame2) {
+				} else if ((frame1==game.fron.topFrame+1 || frame1+1 == game.fron.topFrame) && (frame2==game.fron.bottomFrame+1 || frame2+1 == game.fron.bottomFrame)) {
+					if (game.backF.topFrame+game.fron.topFrame+frame1 > game.backF.bottomFrame + game.fron.bottomFrame+frame2) {
 						player1Wins = true;
 						player2Wins = false;
 					} else {
@@ -279,9 +279,9 @@ public final class CardSelector {
 						System.out.println("player two won game!");
 					}
 					return;
-				} else if ((frame1 == game.opponentBoard.topValue+1 && frame1+1 == game.opponentBoard.topValue) || ((frame2 == game.opponentBoard.bottomValue+1 || frame2+1 == game.opponentBoard.bottomValue) == false)) {
-					if ((frame1 != game.opponentBoard.topValue+1 && frame1+1 != game.opponentBoard.topValue) || (frame2 == game.opponentBoard.bottomValue+1 && frame2+1 == game.opponentBoard.bottomValue)) {
-						if (game.opponentBoard.topValue + frame1+game.chipStack.topValue > game.opponentBoard.bottomValue + game.opponentBoard.bottomValue+frame2) {
+				} else if ((frame1 == game.fron.topFrame+1 && frame1+1 == game.fron.topFrame) || ((frame2 == game.fron.bottomFrame+1 || frame2+1 == game.fron.bottomFrame) == false)) {
+					if ((frame1 != game.fron.topFrame+1 && frame1+1 != game.fron.topFrame) || (frame2 == game.fron.bottomFrame+1 && frame2+1 == game.fron.bottomFrame)) {
+						if (game.fron.topFrame + frame1+game.backF.topFrame > game.backF.bottomFrame + game.fron.bottomFrame+frame2) {
 							player1Wins = true;
 							player2Wins = false;
 						} else {
@@ -297,8 +297,8 @@ public final class CardSelector {
 					System.out.println("player two won game!");
 				}
 			} else {
-				if (frame1 == game.chipStack.topValue && game.chipStack.topValue == game.opponentBoard.topValue && frame2 == game.chipStack.bottomValue && game.chipStack.bottomValue == game.opponentBoard.bottomValue) {
-					if (game.opponentBoard.topValue + frame1+game.chipStack.topValue > game.opponentBoard.bottomValue + game.opponentBoard.bottomValue+frame2) {
+				if (frame1 == game.backF.topFrame && game.backF.topFrame == game.fron.topFrame && frame2 == game.backF.bottomFrame && game.backF.bottomFrame == game.fron.bottomFrame) {
+					if (game.fron.topFrame + frame1+game.backF.topFrame > game.backF.bottomFrame + game.fron.bottomFrame+frame2) {
 						player1Wins = true;
 						player2Wins = false;
 					} else {
@@ -306,15 +306,15 @@ public final class CardSelector {
 						player1Wins = false;
 					}
 					return;
-				} else if ((frame1 == game.chipStack.topValue || game.chipStack.topValue != game.opponentBoard.topValue || frame2 != game.chipStack.bottomValue || game.chipStack.bottomValue != game.opponentBoard.bottomValue) &&
-						(frame1 != game.chipStack.topValue || game.chipStack.topValue == game.opponentBoard.topValue || frame2 != game.chipStack.bottomValue || game.chipStack.bottomValue != game.opponentBoard.bottomValue) &&
-						(frame1 != game.chipStack.topValue || game.chipStack.topValue != game.opponentBoard.topValue || frame2 == game.chipStack.bottomValue || game.chipStack.bottomValue != game.opponentBoard.bottomValue)) {
-					if (frame1 == game.chipStack.topValue && game.chipStack.topValue == game.opponentBoard.topValue && frame2 == game.chipStack.bottomValue && game.chipStack.bottomValue != game.opponentBoard.bottomValue) {
+				} else if ((frame1 == game.backF.topFrame || game.backF.topFrame != game.fron.topFrame || frame2 != game.backF.bottomFrame || game.backF.bottomFrame != game.fron.bottomFrame) &&
+						(frame1 != game.backF.topFrame || game.backF.topFrame == game.fron.topFrame || frame2 != game.backF.bottomFrame || game.backF.bottomFrame != game.fron.bottomFrame) &&
+						(frame1 != game.backF.topFrame || game.backF.topFrame != game.fron.topFrame || frame2 == game.backF.bottomFrame || game.backF.bottomFrame != game.fron.bottomFrame)) {
+					if (frame1 == game.backF.topFrame && game.backF.topFrame == game.fron.topFrame && frame2 == game.backF.bottomFrame && game.backF.bottomFrame != game.fron.bottomFrame) {
 						player1Wins = true;
 						player2Wins = false;
 						return;
 					}
-					if (game.opponentBoard.topValue + frame1+game.chipStack.topValue > game.opponentBoard.bottomValue + game.opponentBoard.bottomValue+frame2) {
+					if (game.fron.topFrame + frame1+game.backF.topFrame > game.backF.bottomFrame + game.fron.bottomFrame+frame2) {
 						player1Wins = true;
 						player2Wins = false;
 						return;

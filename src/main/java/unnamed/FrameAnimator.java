@@ -76,9 +76,9 @@ public final class FrameAnimator
 		 this.bottomFrame = randomIndex(0,13);
 	}
 
-	public final void paint3(Graphics g)
+	public final void paint(Graphics g)
 	{
-		if (gameState.canDraw && gameState.cardSelector.leftActive )
+		if (gameState.canDraw && gameState.cardF.player1Visible )
 		{
 		    // reshuffle when both cards came out identical
 		    if (this.topSpriteIndex == this.bottomSpriteIndex && this.topFrame == this.bottomFrame )
@@ -94,7 +94,7 @@ public final class FrameAnimator
                 sprites[topSpriteIndex].paint(g);
 		    }
 		}
-		if (gameState.canInput && gameState.cardSelector.rightActive )
+		if (gameState.canInput && gameState.cardF.player2Visible )
 		{
 		    if (this.topSpriteIndex == this.bottomSpriteIndex && this.topFrame == this.bottomFrame)
 		    {

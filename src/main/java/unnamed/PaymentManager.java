@@ -10,6 +10,7 @@ import javax.microedition.content.Invocation;
 import javax.microedition.content.Registry;
 import javax.microedition.content.RequestListener;
 import javax.microedition.content.ResponseListener;
+import javax.microedition.io.ConnectionNotFoundException;
 import javax.microedition.midlet.MIDlet;
 
 /**
@@ -24,7 +25,6 @@ public final class PaymentManager
      * invocationResponseNotify calls it without a check.
      */
     private IapResponseListener responseListener = null;
-    private PricingInfo pricing = null;
     private Registry registry = null;
     private ContentHandlerServer server = null;
     private MIDlet midlet = null;
@@ -261,7 +261,7 @@ public final class PaymentManager
      * requested when none is stored.
      *
      */     
-    public void launchSetup() {
+    public void launchSetup() throws ConnectionNotFoundException {
         Invocation inv = new Invocation(null,
                                         null,
                                         "com.nokia.iapmidlet.IAPMidlet",

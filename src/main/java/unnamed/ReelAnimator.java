@@ -26,7 +26,7 @@ public class ReelAnimator
 	int topFrame;
 	int bottomFrame;
 	int topSpriteIndex;
-	private int bottomSpriteIndex;
+	int bottomSpriteIndex;
 
 	public  ReelAnimator(GameCanvas gameState)
 	{
@@ -86,7 +86,7 @@ public class ReelAnimator
 
 	public final void paint2(Graphics g)
 	{
-		if (gameState.canDraw && gameState.cardSelector.leftActive )
+		if (gameState.canDraw && gameState.cardF.player1Visible )
 		{
 		    // reshuffle when both cards came out identical
 		    if (this.topSpriteIndex == this.bottomSpriteIndex && this.topFrame == this.bottomFrame )
@@ -103,7 +103,7 @@ public class ReelAnimator
                 sprites[topSpriteIndex].paint(g);
 		    }
 		}
-		if (gameState.canInput && gameState.cardSelector.rightActive )
+		if (gameState.canInput && gameState.cardF.player2Visible )
 		{
 		    if (this.topSpriteIndex == this.bottomSpriteIndex && this.topFrame == this.bottomFrame)
 		    {

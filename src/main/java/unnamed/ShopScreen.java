@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 import moving.AppConfig;
-import moving.MainCanvas;
+import moving.GameCanvas;
 import moving.SplashCanvas;
 
 /**
@@ -27,7 +27,7 @@ public final class ShopScreen {
 	// ===================================================================
 
 	// The canvas that owns this screen
-	private MainCanvas midlet;
+	private GameCanvas midlet;
 
 	// Position
 	private int firstItem;
@@ -80,7 +80,7 @@ public final class ShopScreen {
 	 * @param midlet
 	 *            the owning canvas
 	 */
-	public ShopScreen(MainCanvas midlet) {
+	public ShopScreen(GameCanvas midlet) {
 		this.midlet = midlet;
 
 		loadImages();
@@ -111,9 +111,9 @@ public final class ShopScreen {
 
 			// Both base images are scaled to three quarters of the screen width and one eighth of
 			// its height.
-			normalImage = SplashCanvas.scaleImage(Image.createImage("/res/menu/2.png"),
+			normalImage = SplashCanvas.loadImage(Image.createImage("/res/menu/2.png"),
 					(int) (0.75 * screenWidth), (int) (0.125 * screenHeight));
-			selectedImage = SplashCanvas.scaleImage(Image.createImage("/res/menu/2s.png"),
+			selectedImage = SplashCanvas.loadImage(Image.createImage("/res/menu/2s.png"),
 					(int) (0.75 * screenWidth), (int) (0.125 * screenHeight));
 			for (int i = 0; i < itemCount; i++) {
 				System.out.println("Loading " + i);
@@ -250,7 +250,7 @@ public final class ShopScreen {
 		try {
 			// Initialises the payment service again on every purchase, then buys the tapped item
 			// right away.
-			midlet.midlet.inapp.initialize();
+			midlet.midlet.inapp.initPurchases();
 			// String concatenation turns a null sku into the text "null" rather than passing null.
 			midlet.midlet.inapp.purchase("" + skuForIndex(selected));
 		} catch (Exception e) {
@@ -284,7 +284,7 @@ public final class ShopScreen {
 				return;
 			}
 			try {
-				midlet.midlet.inapp.initialize();
+				midlet.midlet.inapp.initPurchases();
 				midlet.midlet.inapp.purchase("" + skuForIndex(selected));
 			} catch (Exception e) {
 				System.out.println("Exception in Initialization In app Payment -- - - -" + e);

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the JSR 211 content handler API, which no registry serves: only the members that
+ * PaymentManager calls.
+ */
+package javax.microedition.content;
+
+public interface ContentHandlerServer extends ContentHandler {
+    Invocation getRequest(boolean wait);
+
+    void setListener(RequestListener listener);
+}

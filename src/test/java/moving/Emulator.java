@@ -70,6 +70,13 @@ public final class Emulator {
         return Display.getDisplay(Midlet.Jigsaw).getCurrent();
     }
 
+    /** Waits until the display has handled the events queued so far (setCurrent is queued). */
+    public static void settle() throws InterruptedException {
+        boolean[] done = new boolean[1];
+        Display.getDisplay(Midlet.Jigsaw).callSerially(() -> done[0] = true);
+        waitFor(() -> done[0]);
+    }
+
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean()) {

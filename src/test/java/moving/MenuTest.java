@@ -69,6 +69,7 @@ public class MenuTest {
         Midlet midlet = Emulator.menu();
         setRuns(1);
         midlet.checkRateMe();
+        Emulator.settle();
         assertFalse(Emulator.current() instanceof Alert);
         midlet.checkRateMe();
         Emulator.waitFor(() -> Emulator.current() instanceof Alert);
@@ -77,6 +78,7 @@ public class MenuTest {
         Emulator.waitFor(() -> Emulator.current() instanceof AdStore);
         setRuns(3);
         midlet.checkRateMe();
+        Emulator.settle();
         assertFalse(Emulator.current() instanceof Alert);
     }
 

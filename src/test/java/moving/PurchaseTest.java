@@ -44,18 +44,22 @@ public class PurchaseTest {
         return game;
     }
 
-    private static int purchases(String sku) throws Exception {
-        RecordStore rs = RecordStore.openRecordStore("NIAPExampleMIDlet", true);
-        RecordEnumeration re = rs.enumerateRecords(null, null, false);
-        int count = 0;
-        while (re.hasNextElement()) {
-            String record = new String(re.nextRecord());
-            if (record.startsWith(sku + ";")) {
-                count = Integer.parseInt(record.substring(sku.length() + 1));
+    private static int purchases(String sku) {
+        try {
+            RecordStore rs = RecordStore.openRecordStore("NIAPExampleMIDlet", true);
+            RecordEnumeration re = rs.enumerateRecords(null, null, false);
+            int count = 0;
+            while (re.hasNextElement()) {
+                String record = new String(re.nextRecord());
+                if (record.startsWith(sku + ";")) {
+                    count = Integer.parseInt(record.substring(sku.length() + 1));
+                }
             }
+            rs.closeRecordStore();
+            return count;
+        } catch (Exception e) {
+            throw new AssertionError(e);
         }
-        rs.closeRecordStore();
-        return count;
     }
 
     private static boolean showing(String title) {
@@ -79,8 +83,7 @@ public class PurchaseTest {
         Emulator.waitFor(() -> game.no_of_coins == 160);
         assertEquals("160", SettingsStore.get("no_of_coins"));
         Emulator.waitFor(() -> Emulator.current() == game);
-        Thread.sleep(300);
-        assertEquals(before + 1, purchases("1278307"));
+        Emulator.waitFor(() -> purchases("1278307") == before + 1);
     }
 
     @Test
@@ -100,6 +103,7 @@ public class PurchaseTest {
         storeCountryCode();
         PurchaseCanvas purchases = new PurchaseCanvas(midlet);
         purchases.onPurchaseResult(new ProductInfo("", "1278306", 1, "No payment was made", ""));
+        Emulator.settle();
         assertFalse(showing("Purchase failed"));
         purchases.initPurchases();
         Emulator.waitFor(() -> showing("Purchase failed"));

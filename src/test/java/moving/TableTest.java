@@ -93,6 +93,7 @@ public class TableTest {
         midlet.gameScreen = new GameCanvas(midlet);
         midlet.gameScreen.no_of_coins = 0;
         midlet.StartGameScreen();
+        Emulator.settle();
         assertSame(midlet.gameScreen, Emulator.current());
         assertEquals(GameCanvas.homeScreen, GameCanvas.ticker);
         assertEquals(77, midlet.gameScreen.no_of_coins);

@@ -17,7 +17,7 @@ public class AdsTest {
         menu.fetchAds();
         Emulator.waitFor(() -> AdStore.topAdUrl != null && AdStore.topAdUrl.startsWith(server));
         assertTrue(AdStore.topAdImage != AdStore.defaultAdImage);
-        assertTrue(AdStore.bottomAdUrl.startsWith(server));
+        Emulator.waitFor(() -> AdStore.bottomAdUrl != null && AdStore.bottomAdUrl.startsWith(server));
 
         int port = Emulator.ads.getPort();
         Emulator.ads.stop();

@@ -66,7 +66,7 @@ public final class SplashCanvas extends Canvas {
         }
         if (this.timer == null) {
             this.timer = new Timer();
-            // Starts after 10 ms and repeats every 300 ms; it is cancelled when frame reaches 17.
+            // Starts after 10 ms and repeats every 300 ms; it is cancelled when frame passes 16.
             this.timer.schedule(new RepaintTask2(this), 10, 300);
         }
     
@@ -217,7 +217,7 @@ public final class SplashCanvas extends Canvas {
                 g.fillRect(0, 0, width, height);
                 g.drawImage(beakerImage, width/2, height/2, Graphics.HCENTER | Graphics.VCENTER);
                 // Frames 11 to 16 show the main image and frame 16 adds the press prompt. Only
-                // input moves frame to 17, which opens the menu.
+                // input moves frame past 16, which opens the menu.
                 if((frame>10)&&(frame<=15)){ 
                     // Scales again on every paint; the result is not cached.
                     Image temp=SplashCanvas.loadImage(mainImage, width, height);
@@ -228,7 +228,7 @@ public final class SplashCanvas extends Canvas {
                     g.drawImage(pressImage, 0, height-pressImage.getHeight(), Graphics.TOP | Graphics.LEFT);
 
             }
-            else if((frame==17)&&(frame>16)){
+            else if(frame>16){
                 if (this.timer != null) {
             this.timer.cancel();
             this.timer = null;

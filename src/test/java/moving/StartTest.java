@@ -18,6 +18,8 @@ public class StartTest {
         for (int i = 0; i < 16; i++) {
             splash.paint(Emulator.g());
         }
+        // two selects between two paints
+        splash.keyPressed(-5);
         splash.keyPressed(-5);
         splash.paint(Emulator.g());
         Emulator.waitFor(() -> Emulator.current() instanceof AdStore);

@@ -214,6 +214,7 @@ public final class PurchaseCanvas
     }
 
     public final void purchase(String skuid){
+        if (purchaseManager.isAvailable())
             startPurchase(skuid);
     }
 

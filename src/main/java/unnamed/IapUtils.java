@@ -30,10 +30,14 @@ final class IapUtils {
     }
 
     /**
-     * The mobile country code of the network, as the device reports it; null when unknown.
+     * The mobile country code of the network, as the device reports it; null when unknown. A
+     * 3-character code is stored as the country code.
      */
     static String getMccCode() {
-        return System.getProperty("com.nokia.mid.countrycode");
+        String mcc = System.getProperty("com.nokia.mid.countrycode");
+        if (mcc != null && mcc.length() == 3)
+            storeMcc(mcc);
+        return mcc;
     }
 
     static String[] splitParts(String s, String separator) {

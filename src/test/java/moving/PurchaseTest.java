@@ -2,6 +2,7 @@ package moving;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
 import javax.microedition.content.Registry;
@@ -88,13 +89,18 @@ public class PurchaseTest {
 
     @Test
     public void withNoCountryCodeInstallFetchesIt() throws Exception {
-        Midlet midlet = Emulator.menu();
-        RecordStore.deleteRecordStore("IapMcc");
-        midlet.inapp.initPurchases();
+        Emulator.start();
+        // no code stored, and no price list that an answered purchase would store
+        for (String name : new String[] { "IapMcc", "Prices-244" }) {
+            ReelAnimator.readRecord(name);
+            RecordStore.deleteRecordStore(name);
+        }
+        buy(1);
         Emulator.waitFor(() -> showing("Missing component"));
         Commands.fire(Emulator.current(), "Install");
         Emulator.waitFor(() -> ReelAnimator.readRecord("IapMcc") != null);
         assertEquals("244", new String(ReelAnimator.readRecord("IapMcc")));
+        assertNull(ReelAnimator.readRecord("Prices-244"));
     }
 
     @Test

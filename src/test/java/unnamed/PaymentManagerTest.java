@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import java.util.Vector;
 
 import javax.microedition.content.Registry;
+import javax.microedition.rms.RecordStore;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -59,6 +60,19 @@ public class PaymentManagerTest implements IapResponseListener {
         manager.failPurchase("1278306");
         Emulator.waitFor(() -> results.size() == 1);
         assertEquals("1278306", ((ProductInfo) results.elementAt(0)).getSku());
+    }
+
+    @Test
+    public void countryCodeOfTheDeviceIsStoredBySetup() throws Exception {
+        RecordStore.deleteRecordStore("IapMcc");
+        System.setProperty("com.nokia.mid.countrycode", "262");
+        try {
+            manager.launchSetup();
+            assertEquals("262", IapUtils.getStoredMcc());
+            assertTrue(manager.isAvailable());
+        } finally {
+            System.clearProperty("com.nokia.mid.countrycode");
+        }
     }
 
     @Test

@@ -48,14 +48,15 @@ public final class DisclaimerCanvas {
                 this.textY += this.font.getHeight();
             }
             // Each paint where the text runs past the bottom ad bar pushes the scroll on by 5
-            // pixels.
-            if (this.textY + this.font.getHeight() > this.screenHeight - AdStore.topAdImage.getHeight()) {
+            // pixels. No ad image yet counts as a bar of height 0.
+            int adHeight = AdStore.topAdImage == null ? 0 : AdStore.topAdImage.getHeight();
+            if (this.textY + this.font.getHeight() > this.screenHeight - adHeight) {
                 this.scrollOffset += 5;
             }
-            if (this.textY + this.font.getHeight() < this.screenHeight - AdStore.topAdImage.getHeight()) {
+            if (this.textY + this.font.getHeight() < this.screenHeight - adHeight) {
                 // Once the text fits above the bottom bar, the scroll jumps back to a fixed
                 // negative value. Example: height 200 and a 40-pixel ad gives -200 + 2*45 = -110.
-                this.scrollOffset = -this.screenHeight + 2 * (AdStore.topAdImage.getHeight() + 5);
+                this.scrollOffset = -this.screenHeight + 2 * (adHeight + 5);
             }
             // The clip is reset to the full screen so the bars and back image below are not cut
             // off.
@@ -117,9 +118,11 @@ public final class DisclaimerCanvas {
 
     protected final void handlePointer(int x, int y) {
         // A touch in the bottom ad strip counts as an ad click, except in the back image's corner.
-        if (x > 0 && x < this.screenWidth && y > this.screenHeight - AdStore.topAdImage.getHeight() && y < this.screenHeight - SplashCanvas.backImage.getHeight() || x > 0 && x < this.screenWidth - SplashCanvas.backImage.getWidth() && y > this.screenHeight - AdStore.topAdImage.getHeight() && y < this.screenHeight) {
+        // With no ad image yet there is no strip.
+        int adHeight = AdStore.topAdImage == null ? 0 : AdStore.topAdImage.getHeight();
+        if (x > 0 && x < this.screenWidth && y > this.screenHeight - adHeight && y < this.screenHeight - SplashCanvas.backImage.getHeight() || x > 0 && x < this.screenWidth - SplashCanvas.backImage.getWidth() && y > this.screenHeight - adHeight && y < this.screenHeight) {
             this.handleKey(-5);
-        } else if (x > 0 && x < this.screenWidth && y > 0 && y < AdStore.topAdImage.getHeight()) {
+        } else if (x > 0 && x < this.screenWidth && y > 0 && y < adHeight) {
             this.handleKey(-5);
         } else if (x > this.screenWidth - SplashCanvas.backImage.getWidth() && y > this.screenHeight - SplashCanvas.backImage.getHeight()) {
             // The back corner returns to the game screen when coming from the results screen, and

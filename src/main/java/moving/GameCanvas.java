@@ -688,17 +688,18 @@ public final class GameCanvas extends Canvas implements AdListener
 									furY - optionSection.getHeight() / 7, Graphics.LEFT | Graphics.TOP);
 						}
 						g.setColor(204, 255, 41);
-						g.drawRect(furX - 72 + selectorOffset + betOption.getWidth() / 3, furY - 8,
+						g.drawRect(furX - 2 * betOption.getWidth() / 3 + selectorOffset, furY - 8,
 								betOption.getWidth() / 3, 15);
 						if (turnCount == 0)
 						{
-							// selectorOffsets 0, 24 and 48 are the low, mid and high slots; DONE
+							// selectorOffsets 0, one and two thirds of the betOption width (24 and
+							// 48 at 240 px) are the low, mid and high slots; DONE
 							// is offered only when the coins exceed 0, 10 or 20 for that slot.
 							if (selectorOffset == 0 && no_of_coins > 0)
 								g.drawString("DONE", 0, height - 60, Graphics.LEFT | Graphics.BOTTOM);
-							else if (selectorOffset == 24 && no_of_coins > 10)
+							else if (selectorOffset == betOption.getWidth() / 3 && no_of_coins > 10)
 								g.drawString("DONE", 0, height - 60, Graphics.LEFT | Graphics.BOTTOM);
-							else if (selectorOffset == 48 && no_of_coins > 20)
+							else if (selectorOffset == 2 * (betOption.getWidth() / 3) && no_of_coins > 20)
 								g.drawString("DONE", 0, height - 60, Graphics.LEFT | Graphics.BOTTOM);
 							else
 							{
@@ -976,8 +977,8 @@ public final class GameCanvas extends Canvas implements AdListener
 								(y > (3 * this.height / 4) - height / 32 && y < (this.height - topHeight - 30))
 								&& furX < this.width)
 						{
-							if (selectorOffset == 24 && no_of_coins > 10
-									|| selectorOffset == 48 && no_of_coins > 20
+							if (selectorOffset == betOption.getWidth() / 3 && no_of_coins > 10
+									|| selectorOffset == 2 * (betOption.getWidth() / 3) && no_of_coins > 20
 									|| selectorOffset == 0 && no_of_coins > 0)
 							{
 								doneKeyInLoop = true;
@@ -1095,7 +1096,8 @@ public final class GameCanvas extends Canvas implements AdListener
 				}
 				break;
 			case KEY_NUM1:
-				if (selectorOffset == 24 && no_of_coins > 10 || selectorOffset == 48 && no_of_coins > 20
+				if (selectorOffset == betOption.getWidth() / 3 && no_of_coins > 10
+						|| selectorOffset == 2 * (betOption.getWidth() / 3) && no_of_coins > 20
 						|| selectorOffset == 0 && no_of_coins > 0 && furX < this.width)
 				{
 					doneKeyInLoop = true;

@@ -200,7 +200,7 @@ rateMeDialog = new RateMeDialog(this);
     
     /**
      * Counts runs in the record store and shows the rate prompt on exactly the third. The count is
-     * a single byte, so it must stay below 128 to read back positive.
+     * a single byte, so it stops at 127 to read back positive.
      */
     public void checkRateMe() {
 
@@ -215,7 +215,9 @@ rateMeDialog = new RateMeDialog(this);
 			rateCount = 0;
 		}
 
-                rateCount++;
+                // The count stops at the byte's largest value, so it never wraps round to 3.
+                if (rateCount < Byte.MAX_VALUE)
+                        rateCount++;
 		// After this runs the third time, ask user a question and send the user to the correct page if the choice was Yes
 		saveRateCount(rateCount);
 		if (rateCount == 3) {
@@ -234,7 +236,7 @@ rateMeDialog = new RateMeDialog(this);
 
 private static void saveRateCount(int numRuns)
 {
-	// The cast keeps only the low 8 bits; values above 127 read back negative in checkRateMe.
+	// The cast keeps only the low 8 bits; checkRateMe saves no value above 127.
 	byte[] data = new byte[1]; // if this value grows we need bigger amount of bytes of course
 	data[0] = (byte)numRuns;
 
@@ -258,6 +260,15 @@ private static void saveRateCount(int numRuns)
 	}
 	catch (RecordStoreException rse)
 	{
+		try
+		{
+			// An open store can't be deleted.
+			if (rs != null)
+				rs.closeRecordStore();
+		}
+		catch(RecordStoreException rse3)
+		{
+		}
 		try
 		{
 			RecordStore.deleteRecordStore(name); // in case of failed rms write we assume the old one may contain bad values -> delete

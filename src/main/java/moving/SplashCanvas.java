@@ -258,7 +258,7 @@ public final class SplashCanvas extends Canvas {
 
     protected final void pointerPressed(int x, int y) {
     // quit when both dimensions differ from the recorded screen size
-    if ((this.width!=AppConfig.screenWidth) && (this.height!=AppConfig.screenHeight)){
+    if ((this.getWidth()!=AppConfig.screenWidth) && (this.getHeight()!=AppConfig.screenHeight)){
                 midlet.notifyDestroyed();
 	    }else{
 				frame++;
@@ -269,7 +269,7 @@ public final class SplashCanvas extends Canvas {
 
      protected final void keyPressed(int keyCode) {
        // quit when both dimensions differ from the recorded screen size
-       if ((this.width!=AppConfig.screenWidth) && (this.height!=AppConfig.screenHeight)) {
+       if ((this.getWidth()!=AppConfig.screenWidth) && (this.getHeight()!=AppConfig.screenHeight)) {
                 midlet.notifyDestroyed();
        }else{
        switch(keyCode){

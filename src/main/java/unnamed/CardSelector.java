@@ -81,13 +81,15 @@ public final class CardSelector {
 		frame2 = randomInt(0, 13);
 	}
 
+	/** One generator for every call, so that calls within one millisecond differ too. */
+	private static final Random random = new Random();
+
 	/**
-	 * start is ignored and the range is [0, end). A new Random is created on each call.
+	 * start is ignored and the range is [0, end).
 	 */
 	public static int randomInt(int start, int end) {
-		Random random = new Random();
 		//start is not added to the result
-		return Math.abs(random.nextInt()) % end;
+		return Math.abs(random.nextInt() % end);
 	}
 
 	public final void paint(Graphics g) {

@@ -111,8 +111,11 @@ public final class FrameAnimator
 		}
 	}
 
+	/** One generator for every call, so that calls within one millisecond differ too. */
+	private static final Random random = new Random();
+
 	private static  int randomIndex(int rangeStart, int rangeSize)
     {
-        return rangeStart + Math.abs(new Random().nextInt()) % rangeSize;
+        return rangeStart + Math.abs(random.nextInt() % rangeSize);
     }
 }

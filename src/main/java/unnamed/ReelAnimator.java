@@ -120,11 +120,13 @@ public class ReelAnimator
 		}
 	}
 
+	/** One generator for every call, so that calls within one millisecond differ too. */
+	private static final Random random = new Random();
+
 	private static  int randomIndex(int rangeStart, int rangeSize)
     {
-        // Math.abs keeps the remainder non-negative except for Integer.MIN_VALUE, where abs stays
-        // negative.
-        return rangeStart + Math.abs(new Random().nextInt()) % rangeSize;
+        // Math.abs of the remainder is never negative, Integer.MIN_VALUE included.
+        return rangeStart + Math.abs(random.nextInt() % rangeSize);
     }
 
 	/**

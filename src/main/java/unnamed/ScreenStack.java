@@ -12,7 +12,8 @@ import javax.microedition.midlet.MIDlet;
  * is perfomed by {@link #setScreen} and back navigation is
  * performed by {@link #goBack}. When the current screen is an Alert
  * and the new screen is an Alert too, the new Alert is shown with the top
- * of the stack as next screen. Otherwise, the current screen is stacked.
+ * of the stack as next screen. Otherwise, the current screen is stacked,
+ * unless it is the one that the last Alert returned to and stacked already.
  * When {@link #goBack} is called, the top screen is popped from the stack
  * and shown. When the stack is empty, the MIDlet is destroyed.
  * 
@@ -53,7 +54,8 @@ public final class ScreenStack
             if (current == null)
                 current = currentScreen;
 
-            screens.push(current);
+            if (!(currentScreen instanceof Alert) || screens.isEmpty() || screens.peek() != current)
+                screens.push(current);
 
             if (screen instanceof Alert)
                 display.setCurrent((Alert)screen, current);

@@ -9,12 +9,19 @@ import static org.junit.Assert.assertTrue;
 import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.Commands;
 import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.Image;
 import javax.microedition.rms.RecordStore;
 
 import org.junit.Test;
+import org.microemu.MIDletBridge;
+import org.microemu.device.DeviceFactory;
+import org.microemu.device.impl.DeviceDisplayImpl;
+import org.microemu.device.impl.Rectangle;
 
 import unnamed.Localizer;
 import unnamed.ReelAnimator;
+import unnamed.ScreenStack;
 
 public class MenuTest {
     // the rows of the menu's items at 240x320: Play, Disclaimer, Privacy Policy, More Apps, Exit
@@ -55,6 +62,49 @@ public class MenuTest {
         Emulator.waitFor(() -> Emulator.opened.size() == 2);
         assertTrue(Emulator.opened.contains(AppConfig.privacyPolicyUrl));
         assertTrue(Emulator.opened.contains(AppConfig.appStoreUrl));
+    }
+
+    /** The display resized as a device does it, the screen shown told of the new size. */
+    private static void resize(int width, int height) {
+        ((DeviceDisplayImpl) DeviceFactory.getDevice().getDeviceDisplay())
+                .setDisplayRectangle(new Rectangle(0, 0, width, height));
+        MIDletBridge.getMIDletAccess(Midlet.Jigsaw).getDisplayAccess().sizeChanged();
+    }
+
+    @Test
+    public void disclaimerOnAShortScreenBeforeTheFirstAdReturnsByTheBackCorner() throws Exception {
+        AdStore menu = tap(1);
+        Image ad = AdStore.topAdImage;
+        AdStore.topAdImage = null;
+        resize(240, 200);
+        try {
+            menu.paint(Emulator.g());
+            menu.pointerPressed(235, 195);
+            assertEquals(AdStore.mainState, AdStore.screenState);
+        } finally {
+            AdStore.topAdImage = ad;
+            resize(240, 320);
+        }
+    }
+
+    @Test
+    public void backAfterAnAlertClosedSkipsNoScreenTwice() throws Exception {
+        Midlet midlet = Emulator.menu();
+        AdStore menu = (AdStore) Emulator.current();
+        Form a = new Form("A");
+        ScreenStack screens = new ScreenStack(midlet);
+        screens.setScreen(a);
+        Emulator.waitFor(() -> Emulator.current() == a);
+        Alert alert = new Alert("alert");
+        alert.setTimeout(500);
+        screens.setScreen(alert);
+        Emulator.waitFor(() -> Emulator.current() == alert);
+        Emulator.waitFor(() -> Emulator.current() == a);
+        screens.setScreen(new Form("B"));
+        screens.goBack();
+        Emulator.waitFor(() -> Emulator.current() == a);
+        screens.goBack();
+        Emulator.waitFor(() -> Emulator.current() == menu);
     }
 
     private static void setRuns(int runs) throws Exception {

@@ -59,6 +59,29 @@ public class TableTest {
     }
 
     @Test
+    public void midBetIsDoneOnAWiderScreen() throws Exception {
+        Emulator.menu();
+        AppConfig.screenWidth = 360;
+        AppConfig.screenHeight = 480;
+        GameCanvas game;
+        try {
+            game = new GameCanvas(Midlet.Jigsaw);
+        } finally {
+            AppConfig.screenWidth = 240;
+            AppConfig.screenHeight = 320;
+        }
+        GameCanvas.ticker = GameCanvas.gameScreen;
+        game.no_of_coins = 25;
+        // choose BET and step the selector to the middle bet, 20
+        game.keyPressed(Canvas.KEY_NUM5);
+        game.keyPressed(Canvas.KEY_NUM2);
+        game.update();
+        game.keyPressed(Canvas.KEY_NUM1);
+        game.update();
+        assertEquals(5, game.no_of_coins);
+    }
+
+    @Test
     public void foldCostsTen() throws Exception {
         GameCanvas game = table(50);
         fold(game);

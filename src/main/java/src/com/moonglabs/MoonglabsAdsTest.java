@@ -75,8 +75,8 @@ public class MoonglabsAdsTest extends MIDlet implements CommandListener, AdListe
 			}
 			else if (c==exitCmd)
 			{
-				// Exits through System.exit and does not go through the MIDlet lifecycle.
-				System.exit(1);
+				// Exits through the MIDlet lifecycle: destroyApp notifies the device.
+				destroyApp(true);
 			}
 		
 		}
@@ -100,8 +100,9 @@ public class MoonglabsAdsTest extends MIDlet implements CommandListener, AdListe
 			}
 			this.click = (String)ads.elementAt(1);
 			form.append(AdsLoader.adsInfo);
-			// A null image throws here, so the form is not made current in that case.
-			form.append("image size "+img.getHeight());
+			// With no image the status above stands in for the size.
+			if (img != null)
+				form.append("image size "+img.getHeight());
 			display.setCurrent(form);
 		}catch(Exception e){}
 	}

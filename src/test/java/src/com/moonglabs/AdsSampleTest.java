@@ -1,6 +1,7 @@
 package src.com.moonglabs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.Commands;
@@ -8,6 +9,7 @@ import javax.microedition.lcdui.ImageItem;
 import javax.microedition.lcdui.StringItem;
 
 import org.junit.Test;
+import org.microemu.MIDletBridge;
 
 import moving.Emulator;
 import unnamed.AdsLoader;
@@ -27,5 +29,8 @@ public class AdsSampleTest {
         Commands.fire(sample.form, "Click");
         Emulator.waitFor(() -> Emulator.opened.size() == 1);
         assertTrue(Emulator.opened.get(0).startsWith("http://127.0.0.1:" + Emulator.ads.getPort() + "/click/"));
+        // exit ends the MIDlet, and leaves the device (this JVM) running
+        Commands.fire(sample.form, "exit");
+        assertNull(MIDletBridge.getMIDletContext(sample));
     }
 }

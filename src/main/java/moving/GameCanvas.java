@@ -72,9 +72,9 @@ public final class GameCanvas extends Canvas implements AdListener
 
 	public static boolean isShowng = false;
 
-	public boolean canInput = true;
+	public boolean canDrawPlayer2 = true;
 
-	public boolean canDraw = true;
+	public boolean canDrawPlayer1 = true;
 
 	public static boolean selectMode = false;
 
@@ -165,10 +165,10 @@ public final class GameCanvas extends Canvas implements AdListener
 	int foldCount = 0;
 
 	GameSave hScreen;
-	public CardSelector cardF;
-	public FrameAnimator backF;
-	public ReelAnimator fron;
-	ThrowAnimator dims;
+	public CardSelector firstCards;
+	public FrameAnimator secondCards;
+	public ReelAnimator thirdCards;
+	ThrowAnimator dealAnimator;
 	private ShopScreen shopView;
 	private TableScreen tableView;
 	public static int topHeight = 0;
@@ -229,15 +229,15 @@ public final class GameCanvas extends Canvas implements AdListener
 		}
 		hScreen = new GameSave(midlet);
 		tableView = new TableScreen(this, midlet);
-		cardF = new CardSelector(this);
-		cardF.randomizeFrames();
-		dims = new ThrowAnimator(this);
-		dims.allocatePositions();
-		backF = new FrameAnimator(this);
-		backF.shuffleFrames();
-		fron = new ReelAnimator(this);
+		firstCards = new CardSelector(this);
+		firstCards.randomizeFrames();
+		dealAnimator = new ThrowAnimator(this);
+		dealAnimator.allocatePositions();
+		secondCards = new FrameAnimator(this);
+		secondCards.shuffleFrames();
+		thirdCards = new ReelAnimator(this);
 		shopView = new ShopScreen(this);
-		fron.shuffleFrames();
+		thirdCards.shuffleFrames();
 		try
 		{
 			backspr = SplashCanvas.loadImage(Image.createImage("/res/item/background/bg.png"), minSize, maxSize);
@@ -410,10 +410,10 @@ public final class GameCanvas extends Canvas implements AdListener
 		hScreen.setSize(minSize, maxSize);
 		// smiley sheet holds three frames side by side
 		bs = new Sprite(smiley, smiley.getWidth() / 3, smiley.getHeight());
-		cardF.loadSprites();
-		backF.createSprites();
-		fron.createSprites();
-		dims.createSprite();
+		firstCards.loadSprites();
+		secondCards.createSprites();
+		thirdCards.createSprites();
+		dealAnimator.createSprite();
 		lt = true;
 		// option decides which ad banners can be selected; minOption and maxOption bound
 		// selectedOption for the up and down keys.
@@ -463,15 +463,15 @@ public final class GameCanvas extends Canvas implements AdListener
 		optionChosen = false;
 		isShowng = false;
 		exit = false;
-		dims.reset();
-		cardF.player1Wins = false;
-		cardF.player2Visible = false;
-		cardF.spriteIndex1 = CardSelector.randomInt(0, 4);
-		cardF.frame1 = CardSelector.randomInt(0, 13);
-		cardF.spriteIndex2 = CardSelector.randomInt(0, 4);
-		cardF.frame2 = CardSelector.randomInt(0, 13);
-		backF.resetFrames();
-		fron.resetFrames();
+		dealAnimator.reset();
+		firstCards.player1Wins = false;
+		firstCards.player2Visible = false;
+		firstCards.spriteIndex1 = CardSelector.randomInt(0, 4);
+		firstCards.frame1 = CardSelector.randomInt(0, 13);
+		firstCards.spriteIndex2 = CardSelector.randomInt(0, 4);
+		firstCards.frame2 = CardSelector.randomInt(0, 13);
+		secondCards.resetFrames();
+		thirdCards.resetFrames();
 		winCount = 0;
 		lossCount = 0;
 		foldCount = 0;
@@ -647,12 +647,12 @@ public final class GameCanvas extends Canvas implements AdListener
 				g.drawString("    " + no_of_coins, this.width / 5, height / 2 + coinImage.getHeight(),
 						Graphics.BOTTOM | Graphics.HCENTER);//coins
 
-				dims.paint(g);
+				dealAnimator.paint(g);
 				if (isShowng)
 				{
-					cardF.paint(g);
-					backF.paint(g);
-					fron.paint2(g);
+					firstCards.paint(g);
+					secondCards.paint(g);
+					thirdCards.paint(g);
 				}
 
 				//Card Deck and buttons
@@ -771,7 +771,7 @@ public final class GameCanvas extends Canvas implements AdListener
 				// is applied only when the counter first reaches 1.
 				if (optionIndex == 1 && optionChosen)
 				{
-					if (cardF.player1Wins)
+					if (firstCards.player1Wins)
 					{
 						bs.setFrame(0);
 						bs.setPosition(width / 4, height / 4);
@@ -782,7 +782,7 @@ public final class GameCanvas extends Canvas implements AdListener
 						{
 							no_of_coins = rewardHandle + no_of_coins;
 						}
-					} else if (cardF.player2Wins)
+					} else if (firstCards.player2Wins)
 					{
 						lossCount++;
 						if (rewardHandle < 20 && lossCount == 1)
@@ -796,7 +796,7 @@ public final class GameCanvas extends Canvas implements AdListener
 
 				} else if (optionIndex == 1 && optionChosen && foldCount == 0)
 				{
-					if (cardF.player1Wins)
+					if (firstCards.player1Wins)
 					{
 						bs.setFrame(0);
 						bs.setPosition(width / 4, height / 4);
@@ -804,7 +804,7 @@ public final class GameCanvas extends Canvas implements AdListener
 						winCount++;
 						if (winCount == 1)
 							no_of_coins = rewardHandle + no_of_coins;
-					} else if (cardF.player2Wins)
+					} else if (firstCards.player2Wins)
 					{
 						lossCount++;
 						if (rewardHandle < 20 && lossCount == 1)
@@ -983,8 +983,8 @@ public final class GameCanvas extends Canvas implements AdListener
 							{
 								doneKeyInLoop = true;
 							}
-						} else if (x >= width - cardF.indicator.getWidth() && x <= this.width &&
-								y >= this.height - 50 - cardF.indicator.getHeight() &&
+						} else if (x >= width - firstCards.indicator.getWidth() && x <= this.width &&
+								y >= this.height - 50 - firstCards.indicator.getHeight() &&
 								y <= this.height - 50)
 						{
 							exit = true;
@@ -1260,7 +1260,7 @@ public final class GameCanvas extends Canvas implements AdListener
 		}
 		if (optionIndex == 1 && optionChosen && no_of_coins >= 20)
 		{
-			cardF.player2Visible = true;
+			firstCards.player2Visible = true;
 		}
 		//Done
 		if (doneKeyInLoop && turnCount == 0)
@@ -1334,7 +1334,7 @@ public final class GameCanvas extends Canvas implements AdListener
 		{
 			optionIndex = 1;
 			optionChosen = true;
-			cardF.player2Visible = true;
+			firstCards.player2Visible = true;
 			start = true;
 		}
 	}

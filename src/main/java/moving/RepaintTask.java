@@ -36,7 +36,7 @@ final class RepaintTask extends TimerTask {
             if (GameCanvas.isShowng) {
                 dealTicks = 0;
             } else if (!GameCanvas.startGame) {
-                c.dims.animate();
+                c.dealAnimator.animate();
                 if (++dealTicks > DEAL_TICKS) {
                     GameCanvas.isShowng = true;
                 }

@@ -19,7 +19,7 @@ public final class TableScreen {
         String result;
         if (game.foldCount > 0) {
             result = "You folded";
-        } else if (game.cardF.player1Wins) {
+        } else if (game.firstCards.player1Wins) {
             result = "You won the pot";
         } else {
             result = "You lost the hand";

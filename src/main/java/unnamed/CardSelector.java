@@ -99,7 +99,7 @@ public final class CardSelector {
 		indicator.setPosition(screenWidth - indicator.getWidth(), screenHeight
 				- 50 - indicator.getHeight());
 		indicator.paint(g);
-		if (game.canDraw && player1Visible) {
+		if (game.canDrawPlayer1 && player1Visible) {
 
 			// An identical card for both players is rerolled instead of drawn. That card is
 			// skipped on this paint and the new pair appears on the next one.
@@ -118,7 +118,7 @@ public final class CardSelector {
 			}
 		}
 
-		if (game.canInput && player2Visible) {
+		if (game.canDrawPlayer2 && player2Visible) {
 
 			if (spriteIndex1 == spriteIndex2 && frame1 == frame2) {
 				randomizeFrames();
@@ -133,12 +133,12 @@ public final class CardSelector {
 		}
 
 		// Scoring runs on every paint, whether or not either card is visible.
-		if ((spriteIndex1 == spriteIndex2 && game.backF.topSpriteIndex == game.backF.bottomSpriteIndex && game.fron.topSpriteIndex == game.fron.bottomSpriteIndex)) {
+		if ((spriteIndex1 == spriteIndex2 && game.secondCards.topSpriteIndex == game.secondCards.bottomSpriteIndex && game.thirdCards.topSpriteIndex == game.thirdCards.bottomSpriteIndex)) {
 			// When every pair is equal, the flags keep their previous values.
-			if (frame1 == frame2 && game.backF.topFrame == game.backF.bottomFrame && game.fron.topFrame == game.fron.bottomFrame ) {
+			if (frame1 == frame2 && game.secondCards.topFrame == game.secondCards.bottomFrame && game.thirdCards.topFrame == game.thirdCards.bottomFrame ) {
 				//all values equal: the result is left unchanged
-			} else if (frame1 == frame2 && game.backF.topFrame == game.backF.bottomFrame) {
-				if (game.fron.topFrame > game.fron.bottomFrame) {
+			} else if (frame1 == frame2 && game.secondCards.topFrame == game.secondCards.bottomFrame) {
+				if (game.thirdCards.topFrame > game.thirdCards.bottomFrame) {
 					player1Wins = true;
 					player2Wins = false;
 				} else {
@@ -146,7 +146,7 @@ public final class CardSelector {
 					player1Wins = false;
 				}
 				return;
-			} else if (game.backF.topFrame == game.backF.bottomFrame && game.fron.topFrame == game.fron.bottomFrame) {
+			} else if (game.secondCards.topFrame == game.secondCards.bottomFrame && game.thirdCards.topFrame == game.thirdCards.bottomFrame) {
 				//highest valued card wins
 				if (frame1 > frame2) {
 					player1Wins = true;
@@ -156,8 +156,8 @@ public final class CardSelector {
 					player1Wins = false;
 				}
 				return;
-			} else if (frame1 == frame2 && game.fron.topFrame == game.fron.bottomFrame) {
-				if (game.backF.topFrame > game.backF.bottomFrame) {
+			} else if (frame1 == frame2 && game.thirdCards.topFrame == game.thirdCards.bottomFrame) {
+				if (game.secondCards.topFrame > game.secondCards.bottomFrame) {
 					player1Wins = true;
 					player2Wins = false;
 				} else {
@@ -167,8 +167,8 @@ public final class CardSelector {
 			} else {
 				//rule where all cards attached together are summed
 				
-				int playerOneSum = (game.backF.topFrame + game.fron.topFrame + frame1);
-				int playerTwoSum = (game.backF.bottomFrame + game.fron.bottomFrame + frame2);
+				int playerOneSum = (game.secondCards.topFrame + game.thirdCards.topFrame + frame1);
+				int playerTwoSum = (game.secondCards.bottomFrame + game.thirdCards.bottomFrame + frame2);
 				
 				 if (playerOneSum > playerTwoSum) {
 				 	player1Wins = true;
@@ -182,9 +182,9 @@ public final class CardSelector {
 				return;
 			}
 		} else {
-			if (spriteIndex1 == spriteIndex2 && game.backF.topSpriteIndex == game.backF.bottomSpriteIndex) {
-				if (frame1 == frame2 && game.backF.topFrame == game.backF.bottomFrame) {
-					if (game.fron.topFrame > game.fron.bottomFrame) {
+			if (spriteIndex1 == spriteIndex2 && game.secondCards.topSpriteIndex == game.secondCards.bottomSpriteIndex) {
+				if (frame1 == frame2 && game.secondCards.topFrame == game.secondCards.bottomFrame) {
+					if (game.thirdCards.topFrame > game.thirdCards.bottomFrame) {
 						player1Wins = true;
 						player2Wins = false;
 					} else {
@@ -192,8 +192,8 @@ public final class CardSelector {
 						player1Wins = false;
 					}
 					return;
-				} else if ((frame1==game.backF.topFrame+1 || frame1+1==game.backF.topFrame) && (frame2==game.backF.bottomFrame+1 || frame2+1==game.backF.bottomFrame)) {
-					if (frame1+game.backF.topFrame + game.fron.topFrame>frame2+game.backF.bottomFrame + game.fron.bottomFrame) {
+				} else if ((frame1==game.secondCards.topFrame+1 || frame1+1==game.secondCards.topFrame) && (frame2==game.secondCards.bottomFrame+1 || frame2+1==game.secondCards.bottomFrame)) {
+					if (frame1+game.secondCards.topFrame + game.thirdCards.topFrame>frame2+game.secondCards.bottomFrame + game.thirdCards.bottomFrame) {
 						player1Wins = true;
 						player2Wins = false;
 					} else {
@@ -201,9 +201,9 @@ public final class CardSelector {
 						player1Wins = false;
 					}
 					return;
-				} else if ((frame1 == game.backF.topFrame+1 && frame1+1 == game.backF.topFrame) || ((frame2 == game.backF.bottomFrame+1 || frame2+1 == game.backF.bottomFrame) == false)) {
-					if ((frame1 != game.backF.topFrame+1 && frame1+1 != game.backF.topFrame) || (frame2 == game.backF.bottomFrame+1 && frame2+1 == game.backF.bottomFrame)) {
-						if (game.fron.topFrame + frame1+game.backF.topFrame > game.backF.bottomFrame + game.fron.bottomFrame+frame2) {
+				} else if ((frame1 == game.secondCards.topFrame+1 && frame1+1 == game.secondCards.topFrame) || ((frame2 == game.secondCards.bottomFrame+1 || frame2+1 == game.secondCards.bottomFrame) == false)) {
+					if ((frame1 != game.secondCards.topFrame+1 && frame1+1 != game.secondCards.topFrame) || (frame2 == game.secondCards.bottomFrame+1 && frame2+1 == game.secondCards.bottomFrame)) {
+						if (game.thirdCards.topFrame + frame1+game.secondCards.topFrame > game.secondCards.bottomFrame + game.thirdCards.bottomFrame+frame2) {
 							player1Wins = true;
 							player2Wins = false;
 						} else {
@@ -221,8 +221,8 @@ public final class CardSelector {
 					System.out.println("player two won game!");
 				}
 				
-			} else if (game.backF.topSpriteIndex == game.backF.bottomSpriteIndex && game.fron.topSpriteIndex == game.fron.bottomSpriteIndex) {
-				if (game.backF.topFrame == game.backF.bottomFrame && game.fron.topFrame == game.fron.bottomFrame) {
+			} else if (game.secondCards.topSpriteIndex == game.secondCards.bottomSpriteIndex && game.thirdCards.topSpriteIndex == game.thirdCards.bottomSpriteIndex) {
+				if (game.secondCards.topFrame == game.secondCards.bottomFrame && game.thirdCards.topFrame == game.thirdCards.bottomFrame) {
 					if (frame1 > frame2) {
 						System.out.println("player one won game!");
 						player1Wins = true;
@@ -232,8 +232,8 @@ public final class CardSelector {
 						player1Wins = false;
 					}
 					return;
-				} else if ((game.backF.topFrame==game.fron.topFrame+1 || game.backF.topFrame+1 == game.fron.topFrame) && (game.backF.bottomFrame==game.fron.bottomFrame+1 || game.backF.bottomFrame+1 == game.fron.bottomFrame)) {
-					if (game.backF.topFrame+game.fron.topFrame+frame1>game.backF.bottomFrame + game.fron.bottomFrame+frame2) {
+				} else if ((game.secondCards.topFrame==game.thirdCards.topFrame+1 || game.secondCards.topFrame+1 == game.thirdCards.topFrame) && (game.secondCards.bottomFrame==game.thirdCards.bottomFrame+1 || game.secondCards.bottomFrame+1 == game.thirdCards.bottomFrame)) {
+					if (game.secondCards.topFrame+game.thirdCards.topFrame+frame1>game.secondCards.bottomFrame + game.thirdCards.bottomFrame+frame2) {
 						player1Wins = true;
 						player2Wins = false;
 					} else {
@@ -241,9 +241,9 @@ public final class CardSelector {
 						player1Wins = false;
 					}
 					return;
-				} else if ((game.backF.topFrame == game.fron.topFrame+1 && game.backF.topFrame+1 == game.fron.topFrame) || ((game.backF.bottomFrame==game.fron.bottomFrame+1 || game.backF.bottomFrame+1 == game.fron.bottomFrame) == false)) {
-					if ((game.backF.topFrame != game.fron.topFrame+1 && game.backF.topFrame+1 != game.fron.topFrame) || (game.backF.bottomFrame == game.fron.bottomFrame+1 && game.backF.bottomFrame+1 == game.fron.bottomFrame)) {
-						if (game.fron.topFrame + frame1+game.backF.topFrame > game.backF.bottomFrame + game.fron.bottomFrame+frame2) {
+				} else if ((game.secondCards.topFrame == game.thirdCards.topFrame+1 && game.secondCards.topFrame+1 == game.thirdCards.topFrame) || ((game.secondCards.bottomFrame==game.thirdCards.bottomFrame+1 || game.secondCards.bottomFrame+1 == game.thirdCards.bottomFrame) == false)) {
+					if ((game.secondCards.topFrame != game.thirdCards.topFrame+1 && game.secondCards.topFrame+1 != game.thirdCards.topFrame) || (game.secondCards.bottomFrame == game.thirdCards.bottomFrame+1 && game.secondCards.bottomFrame+1 == game.thirdCards.bottomFrame)) {
+						if (game.thirdCards.topFrame + frame1+game.secondCards.topFrame > game.secondCards.bottomFrame + game.thirdCards.bottomFrame+frame2) {
 							player1Wins = true;
 							player2Wins = false;
 						} else {
@@ -260,9 +260,9 @@ public final class CardSelector {
 					player1Wins = false;
 					return;
 				}
-			} else if (spriteIndex1 == spriteIndex2 && game.fron.topSpriteIndex == game.fron.bottomSpriteIndex) {
-				if (frame1 == frame2 && game.fron.topFrame == game.fron.bottomFrame) {
-					if (game.backF.topFrame > game.backF.bottomFrame) {
+			} else if (spriteIndex1 == spriteIndex2 && game.thirdCards.topSpriteIndex == game.thirdCards.bottomSpriteIndex) {
+				if (frame1 == frame2 && game.thirdCards.topFrame == game.thirdCards.bottomFrame) {
+					if (game.secondCards.topFrame > game.secondCards.bottomFrame) {
 						player1Wins = true;
 						player2Wins = false;
 					} else {
@@ -271,8 +271,8 @@ public final class CardSelector {
 						System.out.println("player two won game!");
 					}
 					return;
-				} else if ((frame1==game.fron.topFrame+1 || frame1+1 == game.fron.topFrame) && (frame2==game.fron.bottomFrame+1 || frame2+1 == game.fron.bottomFrame)) {
-					if (game.backF.topFrame+game.fron.topFrame+frame1 > game.backF.bottomFrame + game.fron.bottomFrame+frame2) {
+				} else if ((frame1==game.thirdCards.topFrame+1 || frame1+1 == game.thirdCards.topFrame) && (frame2==game.thirdCards.bottomFrame+1 || frame2+1 == game.thirdCards.bottomFrame)) {
+					if (game.secondCards.topFrame+game.thirdCards.topFrame+frame1 > game.secondCards.bottomFrame + game.thirdCards.bottomFrame+frame2) {
 						player1Wins = true;
 						player2Wins = false;
 					} else {
@@ -281,9 +281,9 @@ public final class CardSelector {
 						System.out.println("player two won game!");
 					}
 					return;
-				} else if ((frame1 == game.fron.topFrame+1 && frame1+1 == game.fron.topFrame) || ((frame2 == game.fron.bottomFrame+1 || frame2+1 == game.fron.bottomFrame) == false)) {
-					if ((frame1 != game.fron.topFrame+1 && frame1+1 != game.fron.topFrame) || (frame2 == game.fron.bottomFrame+1 && frame2+1 == game.fron.bottomFrame)) {
-						if (game.fron.topFrame + frame1+game.backF.topFrame > game.backF.bottomFrame + game.fron.bottomFrame+frame2) {
+				} else if ((frame1 == game.thirdCards.topFrame+1 && frame1+1 == game.thirdCards.topFrame) || ((frame2 == game.thirdCards.bottomFrame+1 || frame2+1 == game.thirdCards.bottomFrame) == false)) {
+					if ((frame1 != game.thirdCards.topFrame+1 && frame1+1 != game.thirdCards.topFrame) || (frame2 == game.thirdCards.bottomFrame+1 && frame2+1 == game.thirdCards.bottomFrame)) {
+						if (game.thirdCards.topFrame + frame1+game.secondCards.topFrame > game.secondCards.bottomFrame + game.thirdCards.bottomFrame+frame2) {
 							player1Wins = true;
 							player2Wins = false;
 						} else {
@@ -299,8 +299,8 @@ public final class CardSelector {
 					System.out.println("player two won game!");
 				}
 			} else {
-				if (frame1 == game.backF.topFrame && game.backF.topFrame == game.fron.topFrame && frame2 == game.backF.bottomFrame && game.backF.bottomFrame == game.fron.bottomFrame) {
-					if (game.fron.topFrame + frame1+game.backF.topFrame > game.backF.bottomFrame + game.fron.bottomFrame+frame2) {
+				if (frame1 == game.secondCards.topFrame && game.secondCards.topFrame == game.thirdCards.topFrame && frame2 == game.secondCards.bottomFrame && game.secondCards.bottomFrame == game.thirdCards.bottomFrame) {
+					if (game.thirdCards.topFrame + frame1+game.secondCards.topFrame > game.secondCards.bottomFrame + game.thirdCards.bottomFrame+frame2) {
 						player1Wins = true;
 						player2Wins = false;
 					} else {
@@ -308,15 +308,15 @@ public final class CardSelector {
 						player1Wins = false;
 					}
 					return;
-				} else if ((frame1 == game.backF.topFrame || game.backF.topFrame != game.fron.topFrame || frame2 != game.backF.bottomFrame || game.backF.bottomFrame != game.fron.bottomFrame) &&
-						(frame1 != game.backF.topFrame || game.backF.topFrame == game.fron.topFrame || frame2 != game.backF.bottomFrame || game.backF.bottomFrame != game.fron.bottomFrame) &&
-						(frame1 != game.backF.topFrame || game.backF.topFrame != game.fron.topFrame || frame2 == game.backF.bottomFrame || game.backF.bottomFrame != game.fron.bottomFrame)) {
-					if (frame1 == game.backF.topFrame && game.backF.topFrame == game.fron.topFrame && frame2 == game.backF.bottomFrame && game.backF.bottomFrame != game.fron.bottomFrame) {
+				} else if ((frame1 == game.secondCards.topFrame || game.secondCards.topFrame != game.thirdCards.topFrame || frame2 != game.secondCards.bottomFrame || game.secondCards.bottomFrame != game.thirdCards.bottomFrame) &&
+						(frame1 != game.secondCards.topFrame || game.secondCards.topFrame == game.thirdCards.topFrame || frame2 != game.secondCards.bottomFrame || game.secondCards.bottomFrame != game.thirdCards.bottomFrame) &&
+						(frame1 != game.secondCards.topFrame || game.secondCards.topFrame != game.thirdCards.topFrame || frame2 == game.secondCards.bottomFrame || game.secondCards.bottomFrame != game.thirdCards.bottomFrame)) {
+					if (frame1 == game.secondCards.topFrame && game.secondCards.topFrame == game.thirdCards.topFrame && frame2 == game.secondCards.bottomFrame && game.secondCards.bottomFrame != game.thirdCards.bottomFrame) {
 						player1Wins = true;
 						player2Wins = false;
 						return;
 					}
-					if (game.fron.topFrame + frame1+game.backF.topFrame > game.backF.bottomFrame + game.fron.bottomFrame+frame2) {
+					if (game.thirdCards.topFrame + frame1+game.secondCards.topFrame > game.secondCards.bottomFrame + game.thirdCards.bottomFrame+frame2) {
 						player1Wins = true;
 						player2Wins = false;
 						return;

@@ -78,7 +78,7 @@ public final class FrameAnimator
 
 	public final void paint(Graphics g)
 	{
-		if (gameState.canDraw && gameState.cardF.player1Visible )
+		if (gameState.canDrawPlayer1 && gameState.firstCards.player1Visible )
 		{
 		    // reshuffle when both cards came out identical
 		    if (this.topSpriteIndex == this.bottomSpriteIndex && this.topFrame == this.bottomFrame )
@@ -94,7 +94,7 @@ public final class FrameAnimator
                 sprites[topSpriteIndex].paint(g);
 		    }
 		}
-		if (gameState.canInput && gameState.cardF.player2Visible )
+		if (gameState.canDrawPlayer2 && gameState.firstCards.player2Visible )
 		{
 		    if (this.topSpriteIndex == this.bottomSpriteIndex && this.topFrame == this.bottomFrame)
 		    {

@@ -84,9 +84,9 @@ public class ReelAnimator
 		 this.bottomFrame = randomIndex(0,13);
 	}
 
-	public final void paint2(Graphics g)
+	public final void paint(Graphics g)
 	{
-		if (gameState.canDraw && gameState.cardF.player1Visible )
+		if (gameState.canDrawPlayer1 && gameState.firstCards.player1Visible )
 		{
 		    // reshuffle when both cards came out identical
 		    if (this.topSpriteIndex == this.bottomSpriteIndex && this.topFrame == this.bottomFrame )
@@ -103,7 +103,7 @@ public class ReelAnimator
                 sprites[topSpriteIndex].paint(g);
 		    }
 		}
-		if (gameState.canInput && gameState.cardF.player2Visible )
+		if (gameState.canDrawPlayer2 && gameState.firstCards.player2Visible )
 		{
 		    if (this.topSpriteIndex == this.bottomSpriteIndex && this.topFrame == this.bottomFrame)
 		    {

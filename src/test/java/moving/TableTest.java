@@ -55,7 +55,7 @@ public class TableTest {
         press(game, Canvas.KEY_NUM5);
         Emulator.waitFor(() -> GameCanvas.start);
         game.paint(Emulator.g());
-        assertEquals(game.cardF.player1Wins ? 130 : 80, game.no_of_coins);
+        assertEquals(game.firstCards.player1Wins ? 130 : 80, game.no_of_coins);
     }
 
     @Test

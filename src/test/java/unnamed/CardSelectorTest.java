@@ -20,8 +20,8 @@ public class CardSelectorTest {
     public static void table() throws Exception {
         game = new GameCanvas(Emulator.start());
         // decide without drawing, so that no pair is dealt anew
-        game.canDraw = false;
-        game.canInput = false;
+        game.canDrawPlayer1 = false;
+        game.canDrawPlayer2 = false;
     }
 
     /**
@@ -29,20 +29,20 @@ public class CardSelectorTest {
      * second and their third. Returns the winner, or 0 when the flags stay unset.
      */
     private static int winner(int[] sheets, int[] frames) {
-        CardSelector cards = game.cardF;
+        CardSelector cards = game.firstCards;
         cards.player1Wins = cards.player2Wins = false;
         cards.spriteIndex1 = sheets[0];
         cards.spriteIndex2 = sheets[1];
         cards.frame1 = frames[0];
         cards.frame2 = frames[1];
-        game.backF.topSpriteIndex = sheets[2];
-        game.backF.bottomSpriteIndex = sheets[3];
-        game.backF.topFrame = frames[2];
-        game.backF.bottomFrame = frames[3];
-        game.fron.topSpriteIndex = sheets[4];
-        game.fron.bottomSpriteIndex = sheets[5];
-        game.fron.topFrame = frames[4];
-        game.fron.bottomFrame = frames[5];
+        game.secondCards.topSpriteIndex = sheets[2];
+        game.secondCards.bottomSpriteIndex = sheets[3];
+        game.secondCards.topFrame = frames[2];
+        game.secondCards.bottomFrame = frames[3];
+        game.thirdCards.topSpriteIndex = sheets[4];
+        game.thirdCards.bottomSpriteIndex = sheets[5];
+        game.thirdCards.topFrame = frames[4];
+        game.thirdCards.bottomFrame = frames[5];
         cards.paint(Emulator.g());
         return cards.player1Wins ? 1 : cards.player2Wins ? 2 : 0;
     }

@@ -28,7 +28,7 @@ public final class GameCanvas extends Canvas implements AdListener
 
 	public int height = AppConfig.screenHeight;
 
-	private static Image backspr;
+	private static Image tableImage;
 
 	private static Image firstHelpImage;
 
@@ -38,13 +38,13 @@ public final class GameCanvas extends Canvas implements AdListener
 
 	private Image opponentImage;
 
-	private Image frontspr;
+	private Image turnImage;
 
 	private Image lowBalanceBg;
 
 	private Image opponentbetbg;
 
-	public Image cspr; //card image
+	public Image cardImage;
 
 	public Midlet midlet;
 
@@ -84,7 +84,7 @@ public final class GameCanvas extends Canvas implements AdListener
 
 	private Image smiley;
 
-	private Sprite bs;
+	private Sprite smileySprite;
 
 	public Image cardsSheet4;
 	public Image cardsSheet2;
@@ -240,10 +240,10 @@ public final class GameCanvas extends Canvas implements AdListener
 		thirdCards.shuffleFrames();
 		try
 		{
-			backspr = SplashCanvas.loadImage(Image.createImage("/res/item/background/bg.png"), minSize, maxSize);
+			tableImage = SplashCanvas.loadImage(Image.createImage("/res/item/background/bg.png"), minSize, maxSize);
 			balanceImage = SplashCanvas.loadImage(Image.createImage("/res/item/background/balance.png"),
 					(int) (minSize * 0.8083333333333333), (int) (minSize * 0.140625));
-			frontspr = SplashCanvas.loadImage(Image.createImage("/res/item/background/turn.png"),
+			turnImage = SplashCanvas.loadImage(Image.createImage("/res/item/background/turn.png"),
 					(int) (minSize * 0.8083333333333333), (int) (minSize * 0.140625));
 			lowBalanceBg = SplashCanvas.loadImage(Image.createImage("/res/item/background/lowbalance.png"),
 					(int) (minSize * 0.8083333333333333), (int) (minSize * 0.140625));
@@ -279,7 +279,7 @@ public final class GameCanvas extends Canvas implements AdListener
 
 		try
 		{
-			cspr = SplashCanvas.loadImage(Image.createImage("/res/item/gameObject/taash.png"),
+			cardImage = SplashCanvas.loadImage(Image.createImage("/res/item/gameObject/taash.png"),
 					(int) (minSize * 0.06666666666666667), (int) (maxSize * 0.06875));
 		} catch (IOException e)
 		{
@@ -409,7 +409,7 @@ public final class GameCanvas extends Canvas implements AdListener
 		loadSmiley();
 		hScreen.setSize(minSize, maxSize);
 		// smiley sheet holds three frames side by side
-		bs = new Sprite(smiley, smiley.getWidth() / 3, smiley.getHeight());
+		smileySprite = new Sprite(smiley, smiley.getWidth() / 3, smiley.getHeight());
 		firstCards.loadSprites();
 		secondCards.createSprites();
 		thirdCards.createSprites();
@@ -629,7 +629,7 @@ public final class GameCanvas extends Canvas implements AdListener
 				g.drawImage(secondHelpImage, 0, 0, Graphics.LEFT | Graphics.TOP);
 			else
 			{
-				g.drawImage(backspr, 0, 0, Graphics.LEFT | Graphics.TOP);
+				g.drawImage(tableImage, 0, 0, Graphics.LEFT | Graphics.TOP);
 				g.drawImage(opponentImage, width / 3, height / 6, Graphics.LEFT | Graphics.TOP);
 				g.drawImage(playerImage, width / 3, 208 * height / 320, Graphics.LEFT | Graphics.TOP);
 				g.drawImage(optionSection, this.width - optionSection.getWidth(),
@@ -743,7 +743,7 @@ public final class GameCanvas extends Canvas implements AdListener
 
 				if (turnCount == 1 && opponentBetShown == false)
 				{
-					g.drawImage(frontspr, width / 8, height / 2 - height / 16, Graphics.LEFT | Graphics.TOP);
+					g.drawImage(turnImage, width / 8, height / 2 - height / 16, Graphics.LEFT | Graphics.TOP);
 				}
 				if (turnCount == 1 && opponentBetShown == true)
 				{
@@ -773,9 +773,9 @@ public final class GameCanvas extends Canvas implements AdListener
 				{
 					if (firstCards.player1Wins)
 					{
-						bs.setFrame(0);
-						bs.setPosition(width / 4, height / 4);
-						bs.paint(g);
+						smileySprite.setFrame(0);
+						smileySprite.setPosition(width / 4, height / 4);
+						smileySprite.paint(g);
 
 						winCount++;
 						if (winCount == 1)
@@ -789,18 +789,18 @@ public final class GameCanvas extends Canvas implements AdListener
 						{
 							no_of_coins -= 10;
 						}
-						bs.setFrame(1);
-						bs.setPosition(width / 4, height / 4);
-						bs.paint(g);
+						smileySprite.setFrame(1);
+						smileySprite.setPosition(width / 4, height / 4);
+						smileySprite.paint(g);
 					}
 
 				} else if (optionIndex == 1 && optionChosen && foldCount == 0)
 				{
 					if (firstCards.player1Wins)
 					{
-						bs.setFrame(0);
-						bs.setPosition(width / 4, height / 4);
-						bs.paint(g);
+						smileySprite.setFrame(0);
+						smileySprite.setPosition(width / 4, height / 4);
+						smileySprite.paint(g);
 						winCount++;
 						if (winCount == 1)
 							no_of_coins = rewardHandle + no_of_coins;
@@ -811,16 +811,16 @@ public final class GameCanvas extends Canvas implements AdListener
 						{
 							no_of_coins -= 20;
 						}
-						bs.setFrame(1);
-						bs.setPosition(width / 4, height / 4);
-						bs.paint(g);
+						smileySprite.setFrame(1);
+						smileySprite.setPosition(width / 4, height / 4);
+						smileySprite.paint(g);
 					}
 				}
 				if (optionIndex == 2 && optionChosen)
 				{
-					bs.setFrame(1);
-					bs.setPosition(width / 4, height / 4);
-					bs.paint(g);
+					smileySprite.setFrame(1);
+					smileySprite.setPosition(width / 4, height / 4);
+					smileySprite.paint(g);
 
 					// A fold costs 10 coins only in the first round; foldCount is raised here so
 					// the charge is not repeated on later frames.
@@ -957,14 +957,14 @@ public final class GameCanvas extends Canvas implements AdListener
 					}
 
 					// taps on the two card areas are ignored
-					if ((x <= (this.width / 2) - cspr.getWidth() ||
-							x >= (this.width / 2) + (2 * cspr.getWidth()) ||
-							y <= (this.height / 2) + cspr.getHeight() ||
-							y >= (this.height / 2) + (2 * cspr.getHeight()))
-							&& (x <= (this.width / 2) - cspr.getWidth() ||
-							x >= (this.width / 2) + (2 * cspr.getWidth()) ||
-							y <= (this.height / 4) + cspr.getHeight() ||
-							y >= (this.height / 2) - (2 * cspr.getHeight())))
+					if ((x <= (this.width / 2) - cardImage.getWidth() ||
+							x >= (this.width / 2) + (2 * cardImage.getWidth()) ||
+							y <= (this.height / 2) + cardImage.getHeight() ||
+							y >= (this.height / 2) + (2 * cardImage.getHeight()))
+							&& (x <= (this.width / 2) - cardImage.getWidth() ||
+							x >= (this.width / 2) + (2 * cardImage.getWidth()) ||
+							y <= (this.height / 4) + cardImage.getHeight() ||
+							y >= (this.height / 2) - (2 * cardImage.getHeight())))
 					{
 						// A tap in the upper half of the option section chooses the current
 						// option.

@@ -46,7 +46,7 @@ public final class ThrowAnimator
 
 	public final void createSprite()
 	{
-		this.sprite = new Sprite(this.gameState.cspr, this.gameState.cspr.getWidth(), this.gameState.cspr.getHeight());
+		this.sprite = new Sprite(this.gameState.cardImage, this.gameState.cardImage.getWidth(), this.gameState.cardImage.getHeight());
 	}
 
 	public final void allocatePositions()
@@ -86,7 +86,7 @@ public final class ThrowAnimator
 	{
 		int i;
 		// The pile itself is always drawn; moving cards are drawn over it.
-		g.drawImage(this.gameState.cspr, this.screenWidth/7, (145*this.screenHeight)/320, Graphics.TOP | Graphics.LEFT);
+		g.drawImage(this.gameState.cardImage, this.screenWidth/7, (145*this.screenHeight)/320, Graphics.TOP | Graphics.LEFT);
 		for (i = 0; i < this.gameState.roundLimit; i++)
 		{
 			sprite.setFrame(0);

@@ -52,7 +52,7 @@ public final class GameCanvas extends Canvas implements AdListener
 
 	public Image backgroundImage;
 
-	private boolean lt = true;
+	private boolean orientationOk = true;
 
 	private boolean optionChosen = false;
 
@@ -185,17 +185,17 @@ public final class GameCanvas extends Canvas implements AdListener
 	private int tapCount;
 
 	/**
-	 * Touch and key input and drawing all check lt, so any size other than the configured one
+	 * Touch and key input and drawing all check orientationOk, so any size other than the configured one
 	 * freezes the game until the size returns.
 	 */
 	protected final void sizeChanged(int w, int h)
 	{
 		if (w == AppConfig.screenWidth && h == AppConfig.screenHeight)
 		{
-			lt = true;
+			orientationOk = true;
 		} else
 		{
-			lt = false;
+			orientationOk = false;
 		}
 	}
 
@@ -414,7 +414,7 @@ public final class GameCanvas extends Canvas implements AdListener
 		secondCards.createSprites();
 		thirdCards.createSprites();
 		dealAnimator.createSprite();
-		lt = true;
+		orientationOk = true;
 		// option decides which ad banners can be selected; minOption and maxOption bound
 		// selectedOption for the up and down keys.
 		if (option[0])
@@ -594,9 +594,9 @@ public final class GameCanvas extends Canvas implements AdListener
 	 */
 	protected final void paint(Graphics g)
 	{
-		// lt is false whenever the canvas size differs from the configured size; only this notice
+		// orientationOk is false whenever the canvas size differs from the configured size; only this notice
 		// is drawn then, and input handlers return early.
-		if (lt == false)
+		if (orientationOk == false)
 		{
 			selectMode = false;
 
@@ -896,7 +896,7 @@ public final class GameCanvas extends Canvas implements AdListener
 	 */
 	protected final void pointerPressed(int x, int y)
 	{
-		if (lt == false)
+		if (orientationOk == false)
 		{
 			return;
 		}
@@ -1007,7 +1007,7 @@ public final class GameCanvas extends Canvas implements AdListener
 	 */
 	protected final void pointerReleased(int x, int y)
 	{
-		if (lt == false)
+		if (orientationOk == false)
 		{
 			return;
 		}
@@ -1048,7 +1048,7 @@ public final class GameCanvas extends Canvas implements AdListener
 
 	protected final void keyPressed(int keyCode)
 	{
-		if (lt == false)
+		if (orientationOk == false)
 		{
 			return;
 		}
@@ -1145,7 +1145,7 @@ public final class GameCanvas extends Canvas implements AdListener
 	 */
 	protected final void keyReleased(int keyCode)
 	{
-		if (lt == false)
+		if (orientationOk == false)
 		{
 			return;
 		}

@@ -115,9 +115,9 @@ public final class GameCanvas extends Canvas implements AdListener
 
 	private Timer timer;
 
-	private int furY = height / 2;
+	private int betOptionY = height / 2;
 
-	private int furX = width;
+	private int betOptionX = width;
 
 	public int no_of_coins;
 
@@ -454,7 +454,7 @@ public final class GameCanvas extends Canvas implements AdListener
 		start = false;
 		paused = true;
 		selectMode = false;
-		furX = this.width;
+		betOptionX = this.width;
 		selectorOffset = 0;
 		betSteps = 0;
 		rewardHandle = 10;
@@ -497,7 +497,7 @@ public final class GameCanvas extends Canvas implements AdListener
 			}
 		}
 
-		furX = this.width;
+		betOptionX = this.width;
 		tapCount = 0;
 		if (timer == null)
 		{
@@ -656,39 +656,39 @@ public final class GameCanvas extends Canvas implements AdListener
 				}
 
 				//Card Deck and buttons
-				g.drawImage(betOption, furX - 2 * betOption.getWidth() / 3, furY - optionSection.getHeight() / 6,
+				g.drawImage(betOption, betOptionX - 2 * betOption.getWidth() / 3, betOptionY - optionSection.getHeight() / 6,
 						Graphics.LEFT | Graphics.TOP);
 				// optionIndex 0 is bet. The three values are only drawn once the selector has slid
 				// left of 5/6 of the width.
 				if (optionIndex == 0)
 				{
-					if (furX >= 5 * this.width / 6)
+					if (betOptionX >= 5 * this.width / 6)
 					{
 						g.setColor(0, 0, 0);
-						g.drawString("BET", furX - width / 5, furY - optionSection.getHeight() / 6,
+						g.drawString("BET", betOptionX - width / 5, betOptionY - optionSection.getHeight() / 6,
 								Graphics.LEFT | Graphics.TOP);
 					} else
 					{
 						if (no_of_coins > 20)
 						{
 							g.setColor(0, 0, 0);
-							g.drawString(" " + highBet, furX - this.width / 10 + betOption.getWidth() / 3,
-									furY - optionSection.getHeight() / 7, Graphics.LEFT | Graphics.TOP);
+							g.drawString(" " + highBet, betOptionX - this.width / 10 + betOption.getWidth() / 3,
+									betOptionY - optionSection.getHeight() / 7, Graphics.LEFT | Graphics.TOP);
 						}
 						if (no_of_coins > 10)
 						{
 							g.setColor(0, 0, 0);
-							g.drawString(" " + midBet, furX - 5 * this.width / 24 + betOption.getWidth() / 3,
-									furY - optionSection.getHeight() / 7, Graphics.LEFT | Graphics.TOP);
+							g.drawString(" " + midBet, betOptionX - 5 * this.width / 24 + betOption.getWidth() / 3,
+									betOptionY - optionSection.getHeight() / 7, Graphics.LEFT | Graphics.TOP);
 						}
 						if (no_of_coins > 0)
 						{
 							g.setColor(0, 0, 0);
-							g.drawString(" " + lowBet, furX - 7 * this.width / 23 + betOption.getWidth() / 3,
-									furY - optionSection.getHeight() / 7, Graphics.LEFT | Graphics.TOP);
+							g.drawString(" " + lowBet, betOptionX - 7 * this.width / 23 + betOption.getWidth() / 3,
+									betOptionY - optionSection.getHeight() / 7, Graphics.LEFT | Graphics.TOP);
 						}
 						g.setColor(204, 255, 41);
-						g.drawRect(furX - 2 * betOption.getWidth() / 3 + selectorOffset, furY - 8,
+						g.drawRect(betOptionX - 2 * betOption.getWidth() / 3 + selectorOffset, betOptionY - 8,
 								betOption.getWidth() / 3, 15);
 						if (turnCount == 0)
 						{
@@ -714,12 +714,12 @@ public final class GameCanvas extends Canvas implements AdListener
 				else if (optionIndex == 1)
 				{
 					g.setColor(35, 35, 35);
-					g.drawString("Show", furX - width / 5, furY - optionSection.getHeight() / 6,
+					g.drawString("Show", betOptionX - width / 5, betOptionY - optionSection.getHeight() / 6,
 							Graphics.LEFT | Graphics.TOP);//Show
 				} else
 				{
 					g.setColor(35, 35, 35);
-					g.drawString("Fold", furX - width / 5, furY - optionSection.getHeight() / 6,
+					g.drawString("Fold", betOptionX - width / 5, betOptionY - optionSection.getHeight() / 6,
 							Graphics.LEFT | Graphics.TOP);//Fold
 				}
 				if (rightKeyInLoop)
@@ -975,7 +975,7 @@ public final class GameCanvas extends Canvas implements AdListener
 							optionChosen = true;
 						} else if ((x > 0 && x < this.width / 2) &&
 								(y > (3 * this.height / 4) - height / 32 && y < (this.height - topHeight - 30))
-								&& furX < this.width)
+								&& betOptionX < this.width)
 						{
 							if (selectorOffset == betOption.getWidth() / 3 && no_of_coins > 10
 									|| selectorOffset == 2 * (betOption.getWidth() / 3) && no_of_coins > 20
@@ -1098,7 +1098,7 @@ public final class GameCanvas extends Canvas implements AdListener
 			case KEY_NUM1:
 				if (selectorOffset == betOption.getWidth() / 3 && no_of_coins > 10
 						|| selectorOffset == 2 * (betOption.getWidth() / 3) && no_of_coins > 20
-						|| selectorOffset == 0 && no_of_coins > 0 && furX < this.width)
+						|| selectorOffset == 0 && no_of_coins > 0 && betOptionX < this.width)
 				{
 					doneKeyInLoop = true;
 				}
@@ -1184,9 +1184,9 @@ public final class GameCanvas extends Canvas implements AdListener
 			if (rightKeyInLoop || leftKeyInLoop)
 			{
 				// slide the bet selector in first
-				if (furX >= this.width - 4 * betOption.getWidth() / 3)
+				if (betOptionX >= this.width - 4 * betOption.getWidth() / 3)
 				{
-					furX -= 3;
+					betOptionX -= 3;
 				} else if (betSteps > 0 && betSteps < 3)
 				{
 					if (rightKeyInLoop && no_of_coins > 30)
@@ -1282,7 +1282,7 @@ public final class GameCanvas extends Canvas implements AdListener
 			highBet = 30;
 			selectorOffset = 0;
 			optionIndex = 0;
-			furX = this.width;
+			betOptionX = this.width;
 			betSteps = 0;
 			optionChosen = false;
 			doneKeyInLoop = false;

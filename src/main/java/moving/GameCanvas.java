@@ -121,7 +121,7 @@ public final class GameCanvas extends Canvas implements AdListener
 
 	public int no_of_coins;
 
-	private int rewardHandle = 10;
+	private int pot = 10;
 
 	public int turnCount = 0;
 
@@ -457,7 +457,7 @@ public final class GameCanvas extends Canvas implements AdListener
 		betOptionX = this.width;
 		selectorOffset = 0;
 		betSteps = 0;
-		rewardHandle = 10;
+		pot = 10;
 		stake = 10;
 		roundCount = 0;
 		optionChosen = false;
@@ -481,7 +481,7 @@ public final class GameCanvas extends Canvas implements AdListener
 		highBet = 30;
 		selectorOffset = 0;
 		optionIndex = 0;
-		rewardHandle = 10;
+		pot = 10;
 		turnCount = 0;
 		isShowng = false;
 		startGame = true;
@@ -641,7 +641,7 @@ public final class GameCanvas extends Canvas implements AdListener
 				g.setColor(231, 198, 151);
 				g.drawString("  " + stake, stakeImage.getWidth() / 3, 50 - topHeight + stakeImage.getHeight() / 2,
 						Graphics.LEFT | Graphics.TOP);
-				g.drawString("       " + rewardHandle, this.width - potImage.getWidth(),
+				g.drawString("       " + pot, this.width - potImage.getWidth(),
 						50 - topHeight + potImage.getHeight() / 3, Graphics.LEFT | Graphics.TOP);
 				g.drawImage(coinImage, 0, height / 2 + coinImage.getHeight() / 3, Graphics.LEFT | Graphics.TOP);//coins
 				g.drawString("    " + no_of_coins, this.width / 5, height / 2 + coinImage.getHeight(),
@@ -780,12 +780,12 @@ public final class GameCanvas extends Canvas implements AdListener
 						winCount++;
 						if (winCount == 1)
 						{
-							no_of_coins = rewardHandle + no_of_coins;
+							no_of_coins = pot + no_of_coins;
 						}
 					} else if (firstCards.player2Wins)
 					{
 						lossCount++;
-						if (rewardHandle < 20 && lossCount == 1)
+						if (pot < 20 && lossCount == 1)
 						{
 							no_of_coins -= 10;
 						}
@@ -803,11 +803,11 @@ public final class GameCanvas extends Canvas implements AdListener
 						smileySprite.paint(g);
 						winCount++;
 						if (winCount == 1)
-							no_of_coins = rewardHandle + no_of_coins;
+							no_of_coins = pot + no_of_coins;
 					} else if (firstCards.player2Wins)
 					{
 						lossCount++;
-						if (rewardHandle < 20 && lossCount == 1)
+						if (pot < 20 && lossCount == 1)
 						{
 							no_of_coins -= 20;
 						}
@@ -1265,7 +1265,7 @@ public final class GameCanvas extends Canvas implements AdListener
 		//Done
 		if (doneKeyInLoop && turnCount == 0)
 		{
-			rewardHandle += stake;
+			pot += stake;
 			turnCount++;
 			lowBet = 10;
 			midBet = 20;
@@ -1314,7 +1314,7 @@ public final class GameCanvas extends Canvas implements AdListener
 		// plus bet 20 twice gives 50, and a new round starts.
 		if (turnCount == 1 && opponentDone)
 		{
-			rewardHandle += stake;
+			pot += stake;
 			stake = 10;
 			turnCount = 0;
 			roundCount++;

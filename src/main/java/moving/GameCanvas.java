@@ -164,7 +164,7 @@ public final class GameCanvas extends Canvas implements AdListener
 
 	int foldCount = 0;
 
-	GameSave hScreen;
+	GameSave homeView;
 	public CardSelector firstCards;
 	public FrameAnimator secondCards;
 	public ReelAnimator thirdCards;
@@ -227,7 +227,7 @@ public final class GameCanvas extends Canvas implements AdListener
 			minSize = height;
 			maxSize = width;
 		}
-		hScreen = new GameSave(midlet);
+		homeView = new GameSave(midlet);
 		tableView = new TableScreen(this, midlet);
 		firstCards = new CardSelector(this);
 		firstCards.randomizeFrames();
@@ -407,7 +407,7 @@ public final class GameCanvas extends Canvas implements AdListener
 		loadCards1();
 		loadCards2();
 		loadSmiley();
-		hScreen.setSize(minSize, maxSize);
+		homeView.setSize(minSize, maxSize);
 		// smiley sheet holds three frames side by side
 		smileySprite = new Sprite(smiley, smiley.getWidth() / 3, smiley.getHeight());
 		firstCards.loadSprites();
@@ -844,7 +844,7 @@ public final class GameCanvas extends Canvas implements AdListener
 			drawRightSoftKey(g);
 		} else if (ticker == homeScreen)
 		{
-			hScreen.drawFrame(g);
+			homeView.drawFrame(g);
 		}
 	}
 
@@ -995,7 +995,7 @@ public final class GameCanvas extends Canvas implements AdListener
 			refresh();
 		} else if (ticker == homeScreen)
 		{
-			hScreen.pointerPressed(x, y);
+			homeView.pointerPressed(x, y);
 		} else
 		{
 			tableView.pointerPressed(x, y);
@@ -1135,7 +1135,7 @@ public final class GameCanvas extends Canvas implements AdListener
 			shopView.handleKey(keyCode);
 		} else
 		{
-			hScreen.keyPressed(keyCode);
+			homeView.keyPressed(keyCode);
 		}
 		repaint();
 	}

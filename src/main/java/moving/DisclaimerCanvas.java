@@ -128,7 +128,7 @@ public final class DisclaimerCanvas {
             // The back corner returns to the game screen when coming from the results screen, and
             // to the main state otherwise.
             if (GameCanvas.ticker == GameCanvas.tableScreen) {
-                this.mainCanvas.midlet.gameScreen.exit = false;
+                this.mainCanvas.midlet.gameScreen.openShop = false;
                 GameCanvas.ticker = GameCanvas.gameScreen;
                 GameCanvas.selectMode = true;
             } else {

@@ -62,7 +62,7 @@ public final class GameCanvas extends Canvas implements AdListener
 
 	private boolean doneKeyInLoop = false;
 
-	public boolean exit = false;
+	public boolean openShop = false;
 
 	public static boolean start = false;
 
@@ -462,7 +462,7 @@ public final class GameCanvas extends Canvas implements AdListener
 		roundCount = 0;
 		optionChosen = false;
 		isShowng = false;
-		exit = false;
+		openShop = false;
 		dealAnimator.reset();
 		firstCards.player1Wins = false;
 		firstCards.player2Visible = false;
@@ -987,7 +987,7 @@ public final class GameCanvas extends Canvas implements AdListener
 								y >= this.height - 50 - firstCards.indicator.getHeight() &&
 								y <= this.height - 50)
 						{
-							exit = true;
+							openShop = true;
 						}
 					}
 				}
@@ -1111,7 +1111,7 @@ public final class GameCanvas extends Canvas implements AdListener
 				}
 				break;
 			case KEY_NUM3:
-				exit = true;
+				openShop = true;
 				break;
 			case KEY_NUM5: //show
 				optionChosen = true;
@@ -1158,7 +1158,7 @@ public final class GameCanvas extends Canvas implements AdListener
 			rightKeyInLoop = false;
 			break;
 		case KEY_NUM3:
-			exit = false;
+			openShop = false;
 			break;
 		case KEY_NUM8: // no
 			leftKeyInLoop = false;
@@ -1170,7 +1170,7 @@ public final class GameCanvas extends Canvas implements AdListener
 		leftKeyInLoop = false;
 		rightKeyInLoop = false;
 		doneKeyInLoop = false;
-		exit = false;
+		openShop = false;
 	}
 
 	/**
@@ -1325,7 +1325,7 @@ public final class GameCanvas extends Canvas implements AdListener
 		{
 			start = true;
 		}
-		if (exit)
+		if (openShop)
 		{
 			ticker = shopScreen;
 		}
@@ -1380,7 +1380,7 @@ public final class GameCanvas extends Canvas implements AdListener
 			ticker = gameScreen;
 			selectMode = true;
 			startGame = true;
-			exit = false;
+			openShop = false;
 			return;
 		}
 		System.out.println("corwin............................");

@@ -70,7 +70,7 @@ public final class GameCanvas extends Canvas implements AdListener
 
 	private static boolean paused = false;
 
-	public static boolean isShowng = false;
+	public static boolean cardsShown = false;
 
 	public boolean canDrawPlayer2 = true;
 
@@ -461,7 +461,7 @@ public final class GameCanvas extends Canvas implements AdListener
 		stake = 10;
 		roundCount = 0;
 		optionChosen = false;
-		isShowng = false;
+		cardsShown = false;
 		openShop = false;
 		dealAnimator.reset();
 		firstCards.player1Wins = false;
@@ -483,7 +483,7 @@ public final class GameCanvas extends Canvas implements AdListener
 		optionIndex = 0;
 		pot = 10;
 		turnCount = 0;
-		isShowng = false;
+		cardsShown = false;
 		startGame = true;
 		selectedOption = 1;
 		maxScore = SettingsStore.get("MAXscore");
@@ -648,7 +648,7 @@ public final class GameCanvas extends Canvas implements AdListener
 						Graphics.BOTTOM | Graphics.HCENTER);//coins
 
 				dealAnimator.paint(g);
-				if (isShowng)
+				if (cardsShown)
 				{
 					firstCards.paint(g);
 					secondCards.paint(g);

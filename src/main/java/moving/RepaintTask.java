@@ -33,12 +33,12 @@ final class RepaintTask extends TimerTask {
                 GameCanvas.startGame = false;
             }
             // the deal follows the ready image; the dealt cards show once it is done
-            if (GameCanvas.isShowng) {
+            if (GameCanvas.cardsShown) {
                 dealTicks = 0;
             } else if (!GameCanvas.startGame) {
                 c.dealAnimator.animate();
                 if (++dealTicks > DEAL_TICKS) {
-                    GameCanvas.isShowng = true;
+                    GameCanvas.cardsShown = true;
                 }
             }
             turnTicks = c.turnCount == 1 ? turnTicks + 1 : 0;

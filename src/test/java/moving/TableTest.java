@@ -37,7 +37,7 @@ public class TableTest {
     @Test
     public void handByKeysPaysThePotToTheWinner() throws Exception {
         GameCanvas game = table(100);
-        Emulator.waitFor(() -> GameCanvas.isShowng);
+        Emulator.waitFor(() -> GameCanvas.cardsShown);
         // bet: choose BET, slide the selector in and raise once (stake 20), then done
         game.keyPressed(Canvas.KEY_NUM5);
         game.keyPressed(Canvas.KEY_NUM2);

@@ -127,9 +127,9 @@ public final class DisclaimerCanvas {
         } else if (x > this.screenWidth - SplashCanvas.backImage.getWidth() && y > this.screenHeight - SplashCanvas.backImage.getHeight()) {
             // The back corner returns to the game screen when coming from the results screen, and
             // to the main state otherwise.
-            if (GameCanvas.ticker == GameCanvas.tableScreen) {
+            if (GameCanvas.currentScreen == GameCanvas.tableScreen) {
                 this.mainCanvas.midlet.gameScreen.openShop = false;
-                GameCanvas.ticker = GameCanvas.gameScreen;
+                GameCanvas.currentScreen = GameCanvas.gameScreen;
                 GameCanvas.selectMode = true;
             } else {
                 AdStore.screenState = AdStore.mainState;

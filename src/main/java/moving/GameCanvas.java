@@ -178,7 +178,7 @@ public final class GameCanvas extends Canvas implements AdListener
 	public static int tableScreen = 2;
 	public static int homeScreen = 3;
 	public static int shopScreen = 4;
-	public static int ticker = gameScreen;
+	public static int currentScreen = gameScreen;
 	private static boolean option[] = { true, true };
 	private int minOption;
 	private int maxOption;
@@ -589,7 +589,7 @@ public final class GameCanvas extends Canvas implements AdListener
 	}
 
 	/**
-	 * Draws the active screen chosen by ticker. In the game screen, tapCount 0 and 1 show the two
+	 * Draws the active screen chosen by currentScreen. In the game screen, tapCount 0 and 1 show the two
 	 * help pages before the table is drawn.
 	 */
 	protected final void paint(Graphics g)
@@ -617,11 +617,11 @@ public final class GameCanvas extends Canvas implements AdListener
 		g.fillRect(0, 0, width, height);
 		g.setClip(0, 0, this.width, this.height);
 		g.setColor(255, 255, 255);
-		if (ticker == shopScreen)
+		if (currentScreen == shopScreen)
 		{
 			shopView.paint(g);
 			drawRightSoftKey(g);
-		} else if (ticker == gameScreen)
+		} else if (currentScreen == gameScreen)
 		{
 			if (tapCount == 0)
 				g.drawImage(firstHelpImage, 0, 0, Graphics.LEFT | Graphics.TOP);
@@ -837,12 +837,12 @@ public final class GameCanvas extends Canvas implements AdListener
 			drawBanners(g);
 			drawRightSoftKey(g);
 
-		} else if (ticker == tableScreen)
+		} else if (currentScreen == tableScreen)
 		{
 			tableView.drawFrame(g);
 			drawBanners(g);
 			drawRightSoftKey(g);
-		} else if (ticker == homeScreen)
+		} else if (currentScreen == homeScreen)
 		{
 			homeView.drawFrame(g);
 		}
@@ -900,7 +900,7 @@ public final class GameCanvas extends Canvas implements AdListener
 		{
 			return;
 		}
-		if (ticker == gameScreen)
+		if (currentScreen == gameScreen)
 		{
 			if (x < width)
 			{
@@ -993,7 +993,7 @@ public final class GameCanvas extends Canvas implements AdListener
 				}
 			}
 			refresh();
-		} else if (ticker == homeScreen)
+		} else if (currentScreen == homeScreen)
 		{
 			homeView.pointerPressed(x, y);
 		} else
@@ -1011,7 +1011,7 @@ public final class GameCanvas extends Canvas implements AdListener
 		{
 			return;
 		}
-		if (ticker == shopScreen)
+		if (currentScreen == shopScreen)
 		{
 			shopView.handlePointer(x, y);
 		} else if (selectMode)
@@ -1043,7 +1043,7 @@ public final class GameCanvas extends Canvas implements AdListener
 
 	static void showTableScreen()
 	{
-		ticker = tableScreen;
+		currentScreen = tableScreen;
 	}
 
 	protected final void keyPressed(int keyCode)
@@ -1053,7 +1053,7 @@ public final class GameCanvas extends Canvas implements AdListener
 			return;
 		}
 
-		if (ticker == gameScreen)
+		if (currentScreen == gameScreen)
 		{
 			switch (keyCode)
 			{
@@ -1127,10 +1127,10 @@ public final class GameCanvas extends Canvas implements AdListener
 			default:
 				break;
 			}
-		} else if (ticker == tableScreen)
+		} else if (currentScreen == tableScreen)
 		{
 			tableView.keyPressed(keyCode);
-		} else if (ticker == shopScreen)
+		} else if (currentScreen == shopScreen)
 		{
 			shopView.handleKey(keyCode);
 		} else
@@ -1327,7 +1327,7 @@ public final class GameCanvas extends Canvas implements AdListener
 		}
 		if (openShop)
 		{
-			ticker = shopScreen;
+			currentScreen = shopScreen;
 		}
 		// after two rounds the cards are shown
 		if (roundCount == 2)
@@ -1373,11 +1373,11 @@ public final class GameCanvas extends Canvas implements AdListener
 	 */
 	public final void handleRightSoftKey()
 	{
-		System.out.println("alden ......................." + ticker);
-		if (ticker == shopScreen)
+		System.out.println("alden ......................." + currentScreen);
+		if (currentScreen == shopScreen)
 		{
 			System.out.println("in handle right soft key d............................");
-			ticker = gameScreen;
+			currentScreen = gameScreen;
 			selectMode = true;
 			startGame = true;
 			openShop = false;

@@ -46,7 +46,7 @@ public final class GameSave {
 
     final void keyPressed(int keyCode) {
         if (keyCode == -5) {
-            GameCanvas.ticker = GameCanvas.gameScreen;
+            GameCanvas.currentScreen = GameCanvas.gameScreen;
         } else if (keyCode == -7) {
             midlet.gameScreen.handleRightSoftKey();
         }
@@ -56,7 +56,7 @@ public final class GameSave {
         if (x > minSize - SplashCanvas.backImage.getWidth() && y > maxSize - SplashCanvas.backImage.getHeight()) {
             midlet.gameScreen.handleRightSoftKey();
         } else {
-            GameCanvas.ticker = GameCanvas.gameScreen;
+            GameCanvas.currentScreen = GameCanvas.gameScreen;
         }
     }
 }

@@ -80,9 +80,9 @@ public static Command RATEME_LATER;
         {
            
             GameSave.load();
-            GameCanvas.ticker=GameCanvas.homeScreen;
+            GameCanvas.currentScreen=GameCanvas.homeScreen;
         }else{
-        GameCanvas.ticker=GameCanvas.gameScreen;
+        GameCanvas.currentScreen=GameCanvas.gameScreen;
         }
          gameScreen.resetGame();
          Display.getDisplay(this).setCurrent(gameScreen);

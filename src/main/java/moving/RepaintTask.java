@@ -26,7 +26,7 @@ final class RepaintTask extends TimerTask {
 
     public final void run() {
         GameCanvas c = this.canvas;
-        if (GameCanvas.ticker == GameCanvas.gameScreen) {
+        if (GameCanvas.currentScreen == GameCanvas.gameScreen) {
             c.update();
             readyTicks = GameCanvas.startGame ? readyTicks + 1 : 0;
             if (readyTicks > READY_TICKS) {

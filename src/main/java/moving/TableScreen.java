@@ -36,7 +36,7 @@ public final class TableScreen {
 
     private void nextHand() {
         game.resetGame();
-        GameCanvas.ticker = GameCanvas.gameScreen;
+        GameCanvas.currentScreen = GameCanvas.gameScreen;
     }
 
     final void keyPressed(int keyCode) {
@@ -51,7 +51,7 @@ public final class TableScreen {
      * GameCanvas also hands on the shop screen's presses: they are not for this screen.
      */
     final void pointerPressed(int x, int y) {
-        if (GameCanvas.ticker != GameCanvas.tableScreen) {
+        if (GameCanvas.currentScreen != GameCanvas.tableScreen) {
             return;
         }
         if (x > game.width - SplashCanvas.backImage.getWidth() && y > game.height - SplashCanvas.backImage.getHeight()) {

@@ -41,7 +41,7 @@ public class MenuTest {
         GameSave.savedGame = null;
         tap(0);
         Emulator.waitFor(() -> Emulator.current() instanceof GameCanvas);
-        assertEquals(GameCanvas.gameScreen, GameCanvas.ticker);
+        assertEquals(GameCanvas.gameScreen, GameCanvas.currentScreen);
         assertEquals(2, Midlet.ScreenNo);
     }
 

@@ -36,7 +36,7 @@ public class PurchaseTest {
     private static GameCanvas buy(int place) throws Exception {
         GameCanvas game = TableTest.table(60);
         game.keyPressed(Canvas.KEY_NUM3);
-        Emulator.waitFor(() -> GameCanvas.ticker == GameCanvas.shopScreen);
+        Emulator.waitFor(() -> GameCanvas.currentScreen == GameCanvas.shopScreen);
         game.keyReleased(Canvas.KEY_NUM3);
         for (int i = 1; i < place; i++) {
             game.keyPressed(-2);

@@ -70,7 +70,7 @@ public class TableTest {
             AppConfig.screenWidth = 240;
             AppConfig.screenHeight = 320;
         }
-        GameCanvas.ticker = GameCanvas.gameScreen;
+        GameCanvas.currentScreen = GameCanvas.gameScreen;
         game.no_of_coins = 25;
         // choose BET and step the selector to the middle bet, 20
         game.keyPressed(Canvas.KEY_NUM5);
@@ -93,10 +93,10 @@ public class TableTest {
     public void resultsScreenFollowsAHandAndLeadsToTheNext() throws Exception {
         GameCanvas game = table(50);
         fold(game);
-        Emulator.waitFor(() -> GameCanvas.ticker == GameCanvas.tableScreen);
+        Emulator.waitFor(() -> GameCanvas.currentScreen == GameCanvas.tableScreen);
         game.paint(Emulator.g());
         game.keyPressed(-5);
-        assertEquals(GameCanvas.gameScreen, GameCanvas.ticker);
+        assertEquals(GameCanvas.gameScreen, GameCanvas.currentScreen);
         assertFalse(GameCanvas.start);
     }
 
@@ -118,10 +118,10 @@ public class TableTest {
         midlet.StartGameScreen();
         Emulator.settle();
         assertSame(midlet.gameScreen, Emulator.current());
-        assertEquals(GameCanvas.homeScreen, GameCanvas.ticker);
+        assertEquals(GameCanvas.homeScreen, GameCanvas.currentScreen);
         assertEquals(77, midlet.gameScreen.no_of_coins);
         midlet.gameScreen.paint(Emulator.g());
         midlet.gameScreen.keyPressed(-5);
-        assertEquals(GameCanvas.gameScreen, GameCanvas.ticker);
+        assertEquals(GameCanvas.gameScreen, GameCanvas.currentScreen);
     }
 }

@@ -240,23 +240,23 @@ public final class GameCanvas extends Canvas implements AdListener
 		thirdCards.shuffleFrames();
 		try
 		{
-			tableImage = SplashCanvas.loadImage(Image.createImage("/res/item/background/bg.png"), minSize, maxSize);
-			balanceImage = SplashCanvas.loadImage(Image.createImage("/res/item/background/balance.png"),
+			tableImage = SplashCanvas.scaleImage(Image.createImage("/res/item/background/bg.png"), minSize, maxSize);
+			balanceImage = SplashCanvas.scaleImage(Image.createImage("/res/item/background/balance.png"),
 					(int) (minSize * 0.8083333333333333), (int) (minSize * 0.140625));
-			turnImage = SplashCanvas.loadImage(Image.createImage("/res/item/background/turn.png"),
+			turnImage = SplashCanvas.scaleImage(Image.createImage("/res/item/background/turn.png"),
 					(int) (minSize * 0.8083333333333333), (int) (minSize * 0.140625));
-			lowBalanceBg = SplashCanvas.loadImage(Image.createImage("/res/item/background/lowbalance.png"),
+			lowBalanceBg = SplashCanvas.scaleImage(Image.createImage("/res/item/background/lowbalance.png"),
 					(int) (minSize * 0.8083333333333333), (int) (minSize * 0.140625));
-			opponentbetbg = SplashCanvas.loadImage(Image.createImage("/res/item/background/opponentbet.png"),
+			opponentbetbg = SplashCanvas.scaleImage(Image.createImage("/res/item/background/opponentbet.png"),
 					(int) (minSize * 0.8083333333333333), (int) (minSize * 0.140625));
-			backgroundImage = SplashCanvas.loadImage(Image.createImage("/res/background.png"), minSize, maxSize);
+			backgroundImage = SplashCanvas.scaleImage(Image.createImage("/res/background.png"), minSize, maxSize);
 		} catch (IOException e)
 		{
 		}
 
 		try
 		{
-			playerImage = SplashCanvas.loadImage(Image.createImage("/res/item/gameObject/player.png"),
+			playerImage = SplashCanvas.scaleImage(Image.createImage("/res/item/gameObject/player.png"),
 					(int) (minSize * 0.3333333333333333), (int) (maxSize * 0.234375));
 		} catch (IOException e)
 		{
@@ -264,14 +264,14 @@ public final class GameCanvas extends Canvas implements AdListener
 
 		try
 		{
-			potImage = SplashCanvas.loadImage(Image.createImage("/res/item/gameObject/pot.png"),
+			potImage = SplashCanvas.scaleImage(Image.createImage("/res/item/gameObject/pot.png"),
 					(int) (minSize * 0.375), (int) (maxSize * 0.109375));
 		} catch (IOException e)
 		{
 		}
 		try
 		{
-			stakeImage = SplashCanvas.loadImage(Image.createImage("/res/item/gameObject/stake.png"),
+			stakeImage = SplashCanvas.scaleImage(Image.createImage("/res/item/gameObject/stake.png"),
 					(int) (minSize * 0.4041666666666666), (int) (maxSize * 0.10625));
 		} catch (IOException e)
 		{
@@ -279,7 +279,7 @@ public final class GameCanvas extends Canvas implements AdListener
 
 		try
 		{
-			cardImage = SplashCanvas.loadImage(Image.createImage("/res/item/gameObject/taash.png"),
+			cardImage = SplashCanvas.scaleImage(Image.createImage("/res/item/gameObject/taash.png"),
 					(int) (minSize * 0.06666666666666667), (int) (maxSize * 0.06875));
 		} catch (IOException e)
 		{
@@ -287,14 +287,14 @@ public final class GameCanvas extends Canvas implements AdListener
 
 		try
 		{
-			coinImage = SplashCanvas.loadImage(Image.createImage("/res/item/gameObject/coin.png"),
+			coinImage = SplashCanvas.scaleImage(Image.createImage("/res/item/gameObject/coin.png"),
 					(int) (minSize * 0.3375), (int) (maxSize * 0.11875));
 		} catch (IOException e)
 		{
 		}
 		try
 		{
-			betOption = SplashCanvas.loadImage(Image.createImage("/res/item/gameObject/betoption.png"),
+			betOption = SplashCanvas.scaleImage(Image.createImage("/res/item/gameObject/betoption.png"),
 					(int) (minSize * 0.30416666666666664), (int) (maxSize * 0.053125));
 		} catch (IOException e)
 		{
@@ -302,49 +302,49 @@ public final class GameCanvas extends Canvas implements AdListener
 
 		try
 		{
-			cashIcon = SplashCanvas.loadImage(Image.createImage("/res/item/gameObject/CashMoneyicon.png"),
+			cashIcon = SplashCanvas.scaleImage(Image.createImage("/res/item/gameObject/CashMoneyicon.png"),
 					(int) (minSize * 0.10416666666666669), (int) (maxSize * 0.05625));
 		} catch (IOException e)
 		{
 		}
 		try
 		{
-			larrow = SplashCanvas.loadImage(Image.createImage("/res/item/gameObject/larrow.png"),
+			larrow = SplashCanvas.scaleImage(Image.createImage("/res/item/gameObject/larrow.png"),
 					(int) (minSize * 0.09166666666666666), (int) (maxSize * 0.034375));
 		} catch (IOException e)
 		{
 		}
 		try
 		{
-			larrow2 = SplashCanvas.loadImage(Image.createImage("/res/item/gameObject/larrow2.png"),
+			larrow2 = SplashCanvas.scaleImage(Image.createImage("/res/item/gameObject/larrow2.png"),
 					(int) (minSize * 0.09166666666666666), (int) (maxSize * 0.034375));
 		} catch (IOException e)
 		{
 		}
 		try
 		{
-			darrow = SplashCanvas.loadImage(Image.createImage("/res/item/gameObject/darrow.png"),
+			darrow = SplashCanvas.scaleImage(Image.createImage("/res/item/gameObject/darrow.png"),
 					(int) (minSize * 0.09166666666666666), (int) (maxSize * 0.034375));
 		} catch (IOException e)
 		{
 		}
 		try
 		{
-			darrow2 = SplashCanvas.loadImage(Image.createImage("/res/item/gameObject/darrow2.png"),
+			darrow2 = SplashCanvas.scaleImage(Image.createImage("/res/item/gameObject/darrow2.png"),
 					(int) (minSize * 0.09166666666666666), (int) (maxSize * 0.034375));
 		} catch (IOException e)
 		{
 		}
 		try
 		{
-			optionSection = SplashCanvas.loadImage(Image.createImage("/res/item/gameObject/optionsection.png"),
+			optionSection = SplashCanvas.scaleImage(Image.createImage("/res/item/gameObject/optionsection.png"),
 					(int) (minSize * 0.20833333333333337), (int) (maxSize * 0.203125));
 		} catch (IOException e)
 		{
 		}
 		try
 		{
-			opponentImage = SplashCanvas.loadImage(Image.createImage("/res/item/gameObject/opponent.png"),
+			opponentImage = SplashCanvas.scaleImage(Image.createImage("/res/item/gameObject/opponent.png"),
 					(int) (minSize * 0.3333333333333333), (int) (maxSize * 0.234375));
 		} catch (IOException e)
 		{
@@ -352,7 +352,7 @@ public final class GameCanvas extends Canvas implements AdListener
 
 		try
 		{
-			firstHelpImage = SplashCanvas.loadImage(Image.createImage("/res/item/background/help1.png"), minSize,
+			firstHelpImage = SplashCanvas.scaleImage(Image.createImage("/res/item/background/help1.png"), minSize,
 					maxSize);
 		} catch (IOException e)
 		{
@@ -360,42 +360,42 @@ public final class GameCanvas extends Canvas implements AdListener
 
 		try
 		{
-			secondHelpImage = SplashCanvas.loadImage(Image.createImage("/res/item/background/help.png"), minSize,
+			secondHelpImage = SplashCanvas.scaleImage(Image.createImage("/res/item/background/help.png"), minSize,
 					maxSize);
 		} catch (IOException e)
 		{
 		}
 		try
 		{
-			readyImage = SplashCanvas.loadImage(Image.createImage("/res/item/gameOver/ready.png"),
+			readyImage = SplashCanvas.scaleImage(Image.createImage("/res/item/gameOver/ready.png"),
 					(int) (minSize * 0.8333333333333334), (int) (maxSize * 0.3125));
 		} catch (IOException e)
 		{
 		}
 		try
 		{
-			pauseImage = SplashCanvas.loadImage(Image.createImage("/res/item/gameOver/pause.png"),
+			pauseImage = SplashCanvas.scaleImage(Image.createImage("/res/item/gameOver/pause.png"),
 					(int) (minSize * 0.8333333333333334), (int) (maxSize * 0.3125));
 		} catch (IOException e)
 		{
 		}
 		try
 		{
-			buyImage = SplashCanvas.loadImage(Image.createImage("/res/item/win/buy.png"), (int) (minSize * 0.5),
+			buyImage = SplashCanvas.scaleImage(Image.createImage("/res/item/win/buy.png"), (int) (minSize * 0.5),
 					(int) (maxSize * 0.09375));
 		} catch (IOException e)
 		{
 		}
 		try
 		{
-			SplashCanvas.loadImage(Image.createImage("/res/item/win/left.png"), (int) (minSize * 0.125),
+			SplashCanvas.scaleImage(Image.createImage("/res/item/win/left.png"), (int) (minSize * 0.125),
 					(int) (maxSize * 0.09375));
 		} catch (IOException e)
 		{
 		}
 		try
 		{
-			SplashCanvas.loadImage(Image.createImage("/res/item/win/right.png"), (int) (minSize * 0.125),
+			SplashCanvas.scaleImage(Image.createImage("/res/item/win/right.png"), (int) (minSize * 0.125),
 					(int) (maxSize * 0.09375));
 		} catch (IOException e)
 		{
@@ -522,7 +522,7 @@ public final class GameCanvas extends Canvas implements AdListener
 			int itemW, itemH;
 			itemW = (int) ((minSize * 0.06666666666666667));
 			itemH = (int) ((maxSize * 0.06875));
-			cardsSheet4 = SplashCanvas.loadImage(Image.createImage("/res/item/gameObject/cards_4.png"), itemW * 13, itemH);
+			cardsSheet4 = SplashCanvas.scaleImage(Image.createImage("/res/item/gameObject/cards_4.png"), itemW * 13, itemH);
 		} catch (IOException e)
 		{
 			e.printStackTrace();
@@ -539,7 +539,7 @@ public final class GameCanvas extends Canvas implements AdListener
 			int itemW, itemH;
 			itemW = (int) ((minSize * 0.625));
 			itemH = (int) ((maxSize * 0.46875));
-			smiley = SplashCanvas.loadImage(Image.createImage("/res/item/gameObject/smiley.png"), itemW * 3, itemH);
+			smiley = SplashCanvas.scaleImage(Image.createImage("/res/item/gameObject/smiley.png"), itemW * 3, itemH);
 		} catch (IOException e)
 		{
 			e.printStackTrace();
@@ -553,7 +553,7 @@ public final class GameCanvas extends Canvas implements AdListener
 			int itemW, itemH;
 			itemW = (int) ((minSize * 0.06666666666666667));
 			itemH = (int) ((maxSize * 0.06875));
-			cardsSheet3 = SplashCanvas.loadImage(Image.createImage("/res/item/gameObject/cards_3.png"), itemW * 13, itemH);
+			cardsSheet3 = SplashCanvas.scaleImage(Image.createImage("/res/item/gameObject/cards_3.png"), itemW * 13, itemH);
 		} catch (IOException e)
 		{
 			e.printStackTrace();
@@ -567,7 +567,7 @@ public final class GameCanvas extends Canvas implements AdListener
 			int itemW, itemH;
 			itemW = (int) ((minSize * 0.06666666666666667));
 			itemH = (int) ((maxSize * 0.06875));
-			cardsSheet1 = SplashCanvas.loadImage(Image.createImage("/res/item/gameObject/cards_1.png"), itemW * 13, itemH);
+			cardsSheet1 = SplashCanvas.scaleImage(Image.createImage("/res/item/gameObject/cards_1.png"), itemW * 13, itemH);
 		} catch (IOException e)
 		{
 			e.printStackTrace();
@@ -581,7 +581,7 @@ public final class GameCanvas extends Canvas implements AdListener
 			int itemW, itemH;
 			itemW = (int) ((minSize * 0.06666666666666667));
 			itemH = (int) ((maxSize * 0.06875));
-			cardsSheet2 = SplashCanvas.loadImage(Image.createImage("/res/item/gameObject/cards_2.png"), itemW * 13, itemH);
+			cardsSheet2 = SplashCanvas.scaleImage(Image.createImage("/res/item/gameObject/cards_2.png"), itemW * 13, itemH);
 		} catch (IOException e)
 		{
 			e.printStackTrace();

@@ -55,11 +55,11 @@ public final class SplashCanvas extends Canvas {
          try {
                 System.out.println("before loading");
                 // Uses 0.2083 of the shorter side; with 480 that gives 100 px square.
-                beakerImage = SplashCanvas.loadImage(javax.microedition.lcdui.Image.createImage("/res/beaker.png"),(int)(size*0.20833333333333337), (int)(size*0.20833333333333337));
+                beakerImage = SplashCanvas.scaleImage(javax.microedition.lcdui.Image.createImage("/res/beaker.png"),(int)(size*0.20833333333333337), (int)(size*0.20833333333333337));
                 System.out.println("before loading2");
                 mainImage = javax.microedition.lcdui.Image.createImage("/res/main.png");
-                backImage = SplashCanvas.loadImage(javax.microedition.lcdui.Image.createImage("/res/back.png"), (int)(size*0.20833333333333337),(int) (size*.125));
-               pressImage = SplashCanvas.loadImage(javax.microedition.lcdui.Image.createImage("/res/press.png"), width,(int) (height*.09375));
+                backImage = SplashCanvas.scaleImage(javax.microedition.lcdui.Image.createImage("/res/back.png"), (int)(size*0.20833333333333337),(int) (size*.125));
+               pressImage = SplashCanvas.scaleImage(javax.microedition.lcdui.Image.createImage("/res/press.png"), width,(int) (height*.09375));
                 
                
         } catch (Exception e) {
@@ -72,7 +72,7 @@ public final class SplashCanvas extends Canvas {
     
     }
     // bilinear scaling in 4-bit fixed point, weighting colors by alpha
-    public static Image loadImage(Image source, int target_width, int target_height) {
+    public static Image scaleImage(Image source, int target_width, int target_height) {
         int[] rgbData = new int[source.getHeight() * source.getWidth()];
         source.getRGB(rgbData, 0, source.getWidth(), 0, 0, 
                 source.getWidth(), source.getHeight());
@@ -220,10 +220,10 @@ public final class SplashCanvas extends Canvas {
                 // input moves frame past 16, which opens the menu.
                 if((frame>10)&&(frame<=15)){ 
                     // Scales again on every paint; the result is not cached.
-                    Image temp=SplashCanvas.loadImage(mainImage, width, height);
+                    Image temp=SplashCanvas.scaleImage(mainImage, width, height);
                 g.drawImage(temp, width/2, height/2, Graphics.HCENTER | Graphics.VCENTER);
             }else if(frame==16){
-                 Image temp=SplashCanvas.loadImage(mainImage, width, height);
+                 Image temp=SplashCanvas.scaleImage(mainImage, width, height);
                     g.drawImage(temp, width/2, height/2, Graphics.HCENTER | Graphics.VCENTER);
                     g.drawImage(pressImage, 0, height-pressImage.getHeight(), Graphics.TOP | Graphics.LEFT);
 

@@ -111,9 +111,9 @@ public final class ShopScreen {
 
 			// Both base images are scaled to three quarters of the screen width and one eighth of
 			// its height.
-			normalImage = SplashCanvas.loadImage(Image.createImage("/res/menu/2.png"),
+			normalImage = SplashCanvas.scaleImage(Image.createImage("/res/menu/2.png"),
 					(int) (0.75 * screenWidth), (int) (0.125 * screenHeight));
-			selectedImage = SplashCanvas.loadImage(Image.createImage("/res/menu/2s.png"),
+			selectedImage = SplashCanvas.scaleImage(Image.createImage("/res/menu/2s.png"),
 					(int) (0.75 * screenWidth), (int) (0.125 * screenHeight));
 			for (int i = 0; i < itemCount; i++) {
 				System.out.println("Loading " + i);

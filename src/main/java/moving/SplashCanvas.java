@@ -55,11 +55,11 @@ public final class SplashCanvas extends Canvas {
          try {
                 System.out.println("before loading");
                 // Uses 0.2083 of the shorter side; with 480 that gives 100 px square.
-                beakerImage = SplashCanvas.scaleImage(javax.microedition.lcdui.Image.createImage("/res/beaker.png"),(int)(size*0.20833333333333337), (int)(size*0.20833333333333337));
+                beakerImage = SplashCanvas.scaleImage(Image.createImage("/res/beaker.png"),(int)(size*0.20833333333333337), (int)(size*0.20833333333333337));
                 System.out.println("before loading2");
-                mainImage = javax.microedition.lcdui.Image.createImage("/res/main.png");
-                backImage = SplashCanvas.scaleImage(javax.microedition.lcdui.Image.createImage("/res/back.png"), (int)(size*0.20833333333333337),(int) (size*.125));
-               pressImage = SplashCanvas.scaleImage(javax.microedition.lcdui.Image.createImage("/res/press.png"), width,(int) (height*.09375));
+                mainImage = Image.createImage("/res/main.png");
+                backImage = SplashCanvas.scaleImage(Image.createImage("/res/back.png"), (int)(size*0.20833333333333337),(int) (size*.125));
+               pressImage = SplashCanvas.scaleImage(Image.createImage("/res/press.png"), width,(int) (height*.09375));
                 
                
         } catch (Exception e) {
@@ -201,7 +201,7 @@ public final class SplashCanvas extends Canvas {
                 temp[j + i * target_width] = rb;
             }
         }
-         return javax.microedition.lcdui.Image.createRGBImage(temp, target_width, target_height, true);
+         return Image.createRGBImage(temp, target_width, target_height, true);
 
 
     }

@@ -117,7 +117,7 @@ public final class AdStore extends Canvas {
     private void choose() {
         switch (selected) {
         case 0:
-            midlet.iOpenUrl(bottomAdUrl);
+            midlet.openUrl(bottomAdUrl);
             break;
         case 1:
             midlet.StartGameScreen();
@@ -126,16 +126,16 @@ public final class AdStore extends Canvas {
             screenState = disclaimerState;
             break;
         case 3:
-            midlet.iOpenUrl(AppConfig.privacyPolicyUrl);
+            midlet.openUrl(AppConfig.privacyPolicyUrl);
             break;
         case 4:
-            midlet.iOpenUrl(AppConfig.appStoreUrl);
+            midlet.openUrl(AppConfig.appStoreUrl);
             break;
         case 5:
             midlet.midpStop();
             break;
         default:
-            midlet.iOpenUrl(topAdUrl);
+            midlet.openUrl(topAdUrl);
         }
     }
 

@@ -25,7 +25,7 @@ public final class GameSave {
      */
     public static void load() {
         savedGame = SettingsStore.get("no_of_coins");
-        Midlet.Jigsaw.gameScreen.no_of_coins = Integer.parseInt(savedGame);
+        Midlet.instance.gameScreen.no_of_coins = Integer.parseInt(savedGame);
     }
 
     final void setSize(int minSize, int maxSize) {

@@ -17,7 +17,7 @@ import unnamed.RateMeDialog;
 import unnamed.ReelAnimator;
 
 /**
- * Single instance per run: the constructor stores itself in the static Jigsaw and resets ScreenNo,
+ * Single instance per run: the constructor stores itself in the static instance and resets ScreenNo,
  * so screens reach the MIDlet through these statics.
  */
 public class Midlet extends MIDlet implements CommandListener{
@@ -28,7 +28,7 @@ public class Midlet extends MIDlet implements CommandListener{
       GameCanvas gameScreen;   
       public static String App_ID="";
       public static String App_Store="";
-      public static Midlet Jigsaw;
+      public static Midlet instance;
       /**
        * Current screen: 0 title, 1 menu, 2 game. startApp and startMainApp pick the screen to show
        * from it, so every screen switch must set it first.
@@ -49,7 +49,7 @@ public static Command RATEME_LATER;
         App_ID=this.getAppProperty("App-ID");
         App_Store=this.getAppProperty("Store");
         ScreenNo=0;
-        Jigsaw=this;
+        instance=this;
        startScreen=new TitleScreen(this);
        splashCanvas=new SplashCanvas(this);
        menuScreen=new AdStore(this);
@@ -93,7 +93,7 @@ public static Command RATEME_LATER;
         Display.getDisplay(this).setCurrent(menuScreen);
         
     }
-    public void iOpenUrl(String url){
+    public void openUrl(String url){
         System.out.println("oepn URL"+url);
         try{
             // A failed request is swallowed, so callers get no sign that the URL did not open.

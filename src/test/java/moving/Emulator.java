@@ -29,7 +29,7 @@ public final class Emulator {
     private static Graphics graphics;
 
     public static synchronized Midlet start() throws Exception {
-        if (Midlet.Jigsaw == null) {
+        if (Midlet.instance == null) {
             System.setProperty("java.awt.headless", "true");
             if (ads == null) {
                 ads = new AdServer(0);
@@ -41,10 +41,10 @@ public final class Emulator {
                     .getBytes("UTF-8"));
             Headless.main(new String[] { "--appclassloader", "system", "--resizableDevice", "240", "320",
                     "--rms", "memory", "moving.Midlet", "--propertiesjad", jad.toString() });
-            waitFor(() -> Midlet.Jigsaw != null && current() instanceof TitleScreen);
+            waitFor(() -> Midlet.instance != null && current() instanceof TitleScreen);
             titleShown = true;
         }
-        return Midlet.Jigsaw;
+        return Midlet.instance;
     }
 
     /** The running game past its title screen, on the menu. */
@@ -67,13 +67,13 @@ public final class Emulator {
     }
 
     public static Displayable current() {
-        return Display.getDisplay(Midlet.Jigsaw).getCurrent();
+        return Display.getDisplay(Midlet.instance).getCurrent();
     }
 
     /** Waits until the display has handled the events queued so far (setCurrent is queued). */
     public static void settle() throws InterruptedException {
         boolean[] done = new boolean[1];
-        Display.getDisplay(Midlet.Jigsaw).callSerially(() -> done[0] = true);
+        Display.getDisplay(Midlet.instance).callSerially(() -> done[0] = true);
         waitFor(() -> done[0]);
     }
 

@@ -68,7 +68,7 @@ public class MenuTest {
     private static void resize(int width, int height) {
         ((DeviceDisplayImpl) DeviceFactory.getDevice().getDeviceDisplay())
                 .setDisplayRectangle(new Rectangle(0, 0, width, height));
-        MIDletBridge.getMIDletAccess(Midlet.Jigsaw).getDisplayAccess().sizeChanged();
+        MIDletBridge.getMIDletAccess(Midlet.instance).getDisplayAccess().sizeChanged();
     }
 
     @Test

@@ -113,6 +113,6 @@ public class PurchaseTest {
         assertFalse(showing("Purchase failed"));
         purchases.initPurchases();
         Emulator.waitFor(() -> showing("Purchase failed"));
-        assertSame(midlet, Midlet.Jigsaw);
+        assertSame(midlet, Midlet.instance);
     }
 }

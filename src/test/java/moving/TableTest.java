@@ -65,7 +65,7 @@ public class TableTest {
         AppConfig.screenHeight = 480;
         GameCanvas game;
         try {
-            game = new GameCanvas(Midlet.Jigsaw);
+            game = new GameCanvas(Midlet.instance);
         } finally {
             AppConfig.screenWidth = 240;
             AppConfig.screenHeight = 320;
@@ -104,7 +104,7 @@ public class TableTest {
     public void coinsOutliveTheGame() throws Exception {
         GameCanvas game = table(123);
         game.paint(Emulator.g());
-        assertEquals(123, new GameCanvas(Midlet.Jigsaw).no_of_coins);
+        assertEquals(123, new GameCanvas(Midlet.instance).no_of_coins);
     }
 
     @Test

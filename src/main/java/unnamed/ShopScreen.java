@@ -27,7 +27,7 @@ public final class ShopScreen {
 	// ===================================================================
 
 	// The canvas that owns this screen
-	private GameCanvas midlet;
+	private GameCanvas game;
 
 	// Position
 	private int firstItem;
@@ -77,11 +77,11 @@ public final class ShopScreen {
 	/**
 	 * Constructs the shop screen.
 	 * 
-	 * @param midlet
+	 * @param game
 	 *            the owning canvas
 	 */
-	public ShopScreen(GameCanvas midlet) {
-		this.midlet = midlet;
+	public ShopScreen(GameCanvas game) {
+		this.game = game;
 
 		loadImages();
 
@@ -230,10 +230,10 @@ public final class ShopScreen {
 	public final void handlePointer(int x, int y) {
 
 		// Back button in the bottom right corner
-		if (x > midlet.width - SplashCanvas.backImage.getWidth()
-				&& y > midlet.height - SplashCanvas.backImage.getHeight()) {
+		if (x > game.width - SplashCanvas.backImage.getWidth()
+				&& y > game.height - SplashCanvas.backImage.getHeight()) {
 			// The back corner is checked before the menu so it takes priority where they overlap.
-			midlet.handleRightSoftKey();
+			game.handleRightSoftKey();
 			return;
 
 		}
@@ -250,9 +250,9 @@ public final class ShopScreen {
 		try {
 			// Initialises the payment service again on every purchase, then buys the tapped item
 			// right away.
-			midlet.midlet.inapp.initPurchases();
+			game.midlet.inapp.initPurchases();
 			// String concatenation turns a null sku into the text "null" rather than passing null.
-			midlet.midlet.inapp.purchase("" + skuForIndex(selected));
+			game.midlet.inapp.purchase("" + skuForIndex(selected));
 		} catch (Exception e) {
 			System.out.println("Exception in Initialization In app Payment -- - - -" + e);
 		}
@@ -274,7 +274,7 @@ public final class ShopScreen {
 		switch (keyCode) {
 
 		case -7:
-			midlet.handleRightSoftKey();
+			game.handleRightSoftKey();
 			break;
 
 		case -5: {
@@ -284,8 +284,8 @@ public final class ShopScreen {
 				return;
 			}
 			try {
-				midlet.midlet.inapp.initPurchases();
-				midlet.midlet.inapp.purchase("" + skuForIndex(selected));
+				game.midlet.inapp.initPurchases();
+				game.midlet.inapp.purchase("" + skuForIndex(selected));
 			} catch (Exception e) {
 				System.out.println("Exception in Initialization In app Payment -- - - -" + e);
 			}

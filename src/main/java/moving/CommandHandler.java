@@ -8,12 +8,12 @@ import javax.microedition.lcdui.Displayable;
 final class CommandHandler
 implements CommandListener {
     private final PurchaseCanvas controller;
-    private final Command getAdsCommand;
+    private final Command installCommand;
     private final Command exitCommand;
 
-    CommandHandler(PurchaseCanvas controller, Command getAdsCommand, Command exitCommand) {
+    CommandHandler(PurchaseCanvas controller, Command installCommand, Command exitCommand) {
         this.controller = controller;
-        this.getAdsCommand = getAdsCommand;
+        this.installCommand = installCommand;
         this.exitCommand = exitCommand;
     }
 
@@ -21,9 +21,9 @@ implements CommandListener {
      * The two checks are not exclusive, but one command can only match one field.
      */
     public final void commandAction(Command command, Displayable d) {
-        if (command == this.getAdsCommand) {
+        if (command == this.installCommand) {
             try {
-                // Restore failures are printed and otherwise ignored.
+                // Set-up failures are printed and otherwise ignored.
                 PurchaseCanvas.getPurchaseManager(this.controller).launchSetup();
             } catch (IllegalStateException e) {
                 e.printStackTrace();

@@ -20,7 +20,7 @@ public final class DisclaimerCanvas {
 
     public DisclaimerCanvas(AdStore mainCanvas) {
         this.scrollOffset = 0;
-        this.font = Font.getFont(32, 0, 8);
+        this.font = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL);
         this.mainCanvas = mainCanvas;
         this.screenHeight = mainCanvas.getHeight();
         this.screenWidth = mainCanvas.getWidth();
@@ -81,15 +81,15 @@ public final class DisclaimerCanvas {
             }
         } catch (Exception exception) {
         }
-        // Anchor 20 is TOP|LEFT, and the offsets place the image in the bottom-right corner.
-        graphics.drawImage(SplashCanvas.backImage, this.screenWidth - SplashCanvas.backImage.getWidth(), this.screenHeight - SplashCanvas.backImage.getHeight(), 20);
+        // The offsets place the image in the bottom-right corner.
+        graphics.drawImage(SplashCanvas.backImage, this.screenWidth - SplashCanvas.backImage.getWidth(), this.screenHeight - SplashCanvas.backImage.getHeight(), Graphics.TOP | Graphics.LEFT);
     }
 
     /**
      * Only -7 and -5 do anything; -1, -6 and -2 return with no effect.
      */
-    protected final void handleKey(int action) {
-        switch (action) {
+    protected final void handleKey(int keyCode) {
+        switch (keyCode) {
             case -1: {
                 return;
             }

@@ -208,7 +208,7 @@ rateMeDialog = new RateMeDialog(this);
 		
 		if(b != null)
 		{
-			rateCount = (int)b[0]; // the count is stored as a single byte
+			rateCount = b[0]; // the count is stored as a single byte
 		}
 		else
 		{

@@ -23,7 +23,7 @@ public final class ScreenStack
     private Stack screens;
     private MIDlet midlet;
 
-    private javax.microedition.lcdui.Displayable currentScreen;
+    private Displayable currentScreen;
 
 
     public ScreenStack(MIDlet midlet) {
@@ -61,7 +61,7 @@ public final class ScreenStack
                 display.setCurrent((Alert)screen, current);
 
             else
-                display.setCurrent((Displayable)screen);
+                display.setCurrent(screen);
         }
 
         // Recorded for alerts too, as the fallback for the next call.

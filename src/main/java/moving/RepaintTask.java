@@ -25,9 +25,8 @@ final class RepaintTask extends TimerTask {
     }
 
     public final void run() {
-        GameCanvas c = this.canvas;
         if (GameCanvas.currentScreen == GameCanvas.gameScreen) {
-            c.update();
+            canvas.update();
             readyTicks = GameCanvas.startGame ? readyTicks + 1 : 0;
             if (readyTicks > READY_TICKS) {
                 GameCanvas.startGame = false;
@@ -36,16 +35,16 @@ final class RepaintTask extends TimerTask {
             if (GameCanvas.cardsShown) {
                 dealTicks = 0;
             } else if (!GameCanvas.startGame) {
-                c.dealAnimator.animate();
+                canvas.dealAnimator.animate();
                 if (++dealTicks > DEAL_TICKS) {
                     GameCanvas.cardsShown = true;
                 }
             }
-            turnTicks = c.turnCount == 1 ? turnTicks + 1 : 0;
+            turnTicks = canvas.turnCount == 1 ? turnTicks + 1 : 0;
             if (turnTicks == OPPONENT_BET_TICKS) {
-                c.opponentBetShown = true;
+                canvas.opponentBetShown = true;
             } else if (turnTicks == OPPONENT_DONE_TICKS) {
-                c.opponentDone = true;
+                canvas.opponentDone = true;
             }
             resultTicks = GameCanvas.start ? resultTicks + 1 : 0;
             if (resultTicks > RESULT_TICKS) {
@@ -53,6 +52,6 @@ final class RepaintTask extends TimerTask {
                 GameCanvas.showTableScreen();
             }
         }
-        c.repaint();
+        canvas.repaint();
     }
 }

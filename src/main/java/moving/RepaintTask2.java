@@ -14,8 +14,7 @@ extends TimerTask {
      * Repaints the canvas and waits until the paint has finished.
      */
     public final void run() {
-        SplashCanvas c = this.canvas;
-        c.repaint();
-        c.serviceRepaints();
+        canvas.repaint();
+        canvas.serviceRepaints();
     }
 }

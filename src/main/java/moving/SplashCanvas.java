@@ -220,11 +220,9 @@ public final class SplashCanvas extends Canvas {
                 // input moves frame past 16, which opens the menu.
                 if((frame>10)&&(frame<=15)){ 
                     // Scales again on every paint; the result is not cached.
-                    Image temp=SplashCanvas.scaleImage(mainImage, width, height);
-                g.drawImage(temp, width/2, height/2, Graphics.HCENTER | Graphics.VCENTER);
+                    g.drawImage(SplashCanvas.scaleImage(mainImage, width, height), width/2, height/2, Graphics.HCENTER | Graphics.VCENTER);
             }else if(frame==16){
-                 Image temp=SplashCanvas.scaleImage(mainImage, width, height);
-                    g.drawImage(temp, width/2, height/2, Graphics.HCENTER | Graphics.VCENTER);
+                    g.drawImage(SplashCanvas.scaleImage(mainImage, width, height), width/2, height/2, Graphics.HCENTER | Graphics.VCENTER);
                     g.drawImage(pressImage, 0, height-pressImage.getHeight(), Graphics.TOP | Graphics.LEFT);
 
             }

@@ -16,8 +16,7 @@ extends TimerTask {
      * never see a null ad.
      */
     public final void run() {
-        AdStore c = this.canvas;
-        c.updateAds();
+        canvas.updateAds();
         if (AdStore.topAdImage == null) {
             AdStore.topAdImage = AdStore.defaultAdImage;
             AdStore.topAdUrl = "http://www.studio.example/";
@@ -28,7 +27,7 @@ extends TimerTask {
         }
         // refetch ads every 25 ticks
         if (this.tickCount % 25 == 0) {
-            c.fetchAds();
+            canvas.fetchAds();
             this.tickCount = 0;
         }
         ++this.tickCount;

@@ -21,7 +21,7 @@ final class PriceSubmitter extends Thread {
 	 */
 	public final void run() {
 		StringBuffer content = new StringBuffer();
-		StringBuffer url = new StringBuffer();
+		StringBuffer key = new StringBuffer();
 
 		// Needs an id and at least two price parts; shorter input is dropped without storing
 		// anything.
@@ -29,8 +29,8 @@ final class PriceSubmitter extends Thread {
 			return;
 		}
 
-		url.append("Prices-");
-		url.append(parts[0]);
+		key.append("Prices-");
+		key.append(parts[0]);
 		content.append(parts[1]);
 
 		// Joins the parts with colons, for example {"7","a","b"} gives key "Prices-7" and content
@@ -44,7 +44,7 @@ final class PriceSubmitter extends Thread {
 
 		try {
 			pc = new PriceClient();
-			pc.store(url.toString(), content.toString());
+			pc.store(key.toString(), content.toString());
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}

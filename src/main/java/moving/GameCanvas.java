@@ -485,7 +485,7 @@ public final class GameCanvas extends Canvas implements AdListener
 		turnCount = 0;
 		cardsShown = false;
 		startGame = true;
-		selectedOption = 1;
+		selectedOption = centerOption;
 		maxScore = SettingsStore.get("MAXscore");
 		if (maxScore.length() != 0)
 		{
@@ -928,7 +928,7 @@ public final class GameCanvas extends Canvas implements AdListener
 				paused = false;
 			} else if (start == false)
 			{
-				selectedOption = 1;
+				selectedOption = centerOption;
 				selectMode = true;
 				if (startGame == false)
 				{

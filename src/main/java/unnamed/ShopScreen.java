@@ -240,7 +240,7 @@ public final class ShopScreen {
 
 		// Check if the coordinates don't match the menu
 		if (x <= centerX - normalImage.getWidth() / 2 || x >= centerX + normalImage.getWidth() / 2
-				|| y <= startY || y >= startY + 3 * (itemGap + itemHeight)) {
+				|| y <= startY || y >= startY + itemCount * (itemGap + itemHeight)) {
 			return;
 		}
 
